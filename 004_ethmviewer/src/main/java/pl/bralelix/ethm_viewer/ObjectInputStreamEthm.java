@@ -21,23 +21,23 @@ public class ObjectInputStreamEthm extends ObjectInputStream {
 
     static {
         classNames = new HashMap<String, String>();
-        classNames.put("ethm_configurator.Device", "org.bralelix.ethm_viewer.Device");
-        classNames.put("ethm_configurator.MemoryMap.Net", "org.bralelix.ethm_viewer.MemoryMap.Net");
-        classNames.put("ethm_configurator.MemoryMap.Login", "org.bralelix.ethm_viewer.MemoryMap.Login");
-        classNames.put("ethm_configurator.MemoryMap.Clock", "org.bralelix.ethm_viewer.MemoryMap.Clock");
-        classNames.put("ethm_configurator.MemoryMap.Monitoring", "org.bralelix.ethm_viewer.MemoryMap.Monitoring");
-        classNames.put("ethm_configurator.MemoryMap.Station", "org.bralelix.ethm_viewer.MemoryMap.Station");
-        classNames.put("ethm_configurator.MemoryMap.EventCode", "org.bralelix.ethm_viewer.MemoryMap.oldVersion.EventCode");
-        classNames.put("ethm_configurator.CidCode", "org.bralelix.MonitoringFormatApi.CidCode");
-        classNames.put("ethm_configurator.NormalCode", "org.bralelix.MonitoringFormatApi.NormalCode");
-        classNames.put("ethm_configurator.MemoryMap.Test", "org.bralelix.ethm_viewer.MemoryMap.Test");
-        classNames.put("ethm_configurator.MemoryMap.Inputs", "org.bralelix.ethm_viewer.MemoryMap.Inputs");
-        classNames.put("ethm_configurator.MemoryMap.Input", "org.bralelix.ethm_viewer.MemoryMap.Input");
-        classNames.put("ethm_configurator.IntegerUnit", "org.bralelix.ethm_viewer.IntegerUnit");
-        classNames.put("ethm_configurator.MemoryMap.Outputs", "org.bralelix.ethm_viewer.MemoryMap.Outputs");
-        classNames.put("ethm_configurator.MemoryMap.Output", "org.bralelix.ethm_viewer.MemoryMap.Output");
-        classNames.put("ethm_configurator.MemoryMap.MonitoringMail", "org.bralelix.ethm_viewer.MemoryMap.MonitoringMail");
-        classNames.put("ethm_configurator.MemoryMap.MailDefinition", "org.bralelix.ethm_viewer.MemoryMap.MailDefinition");
+        classNames.put("ethm_configurator.Device", "pl.bralelix.ethm_viewer.Device");
+        classNames.put("ethm_configurator.MemoryMap.Net", "pl.bralelix.ethm_viewer.MemoryMap.Net");
+        classNames.put("ethm_configurator.MemoryMap.Login", "pl.bralelix.ethm_viewer.MemoryMap.Login");
+        classNames.put("ethm_configurator.MemoryMap.Clock", "pl.bralelix.ethm_viewer.MemoryMap.Clock");
+        classNames.put("ethm_configurator.MemoryMap.Monitoring", "pl.bralelix.ethm_viewer.MemoryMap.Monitoring");
+        classNames.put("ethm_configurator.MemoryMap.Station", "pl.bralelix.ethm_viewer.MemoryMap.Station");
+        classNames.put("ethm_configurator.MemoryMap.EventCode", "pl.bralelix.ethm_viewer.MemoryMap.oldVersion.EventCode");
+        classNames.put("ethm_configurator.CidCode", "pl.bralelix.MonitoringFormatApi.CidCode");
+        classNames.put("ethm_configurator.NormalCode", "pl.bralelix.MonitoringFormatApi.NormalCode");
+        classNames.put("ethm_configurator.MemoryMap.Test", "pl.bralelix.ethm_viewer.MemoryMap.Test");
+        classNames.put("ethm_configurator.MemoryMap.Inputs", "pl.bralelix.ethm_viewer.MemoryMap.Inputs");
+        classNames.put("ethm_configurator.MemoryMap.Input", "pl.bralelix.ethm_viewer.MemoryMap.Input");
+        classNames.put("ethm_configurator.IntegerUnit", "pl.bralelix.ethm_viewer.IntegerUnit");
+        classNames.put("ethm_configurator.MemoryMap.Outputs", "pl.bralelix.ethm_viewer.MemoryMap.Outputs");
+        classNames.put("ethm_configurator.MemoryMap.Output", "pl.bralelix.ethm_viewer.MemoryMap.Output");
+        classNames.put("ethm_configurator.MemoryMap.MonitoringMail", "pl.bralelix.ethm_viewer.MemoryMap.MonitoringMail");
+        classNames.put("ethm_configurator.MemoryMap.MailDefinition", "pl.bralelix.ethm_viewer.MemoryMap.MailDefinition");
     }
 
     /**

@@ -291,9 +291,11 @@ public class EventsList implements SerializableEthm
         if (list.size() > 0)
         {
             this.eventsList.addAll(list);
-            // Reset so that the next setPointerLastS1 call is not skipped as unchanged and also
-            // covers the newly added events.
+            // Reset so that the next setPointerLast* calls are not skipped as unchanged and also
+            // cover the newly added events.
             this.pointerLastS1 = -1;
+            this.pointerLastS2 = -1;
+            this.pointerLastM = -1;
             getPropertyChangeSupport().firePropertyChange("addAll", null, list);
         }
     }

@@ -80,7 +80,7 @@ public class Station implements Serializable {
     private boolean prefixEnabled;
     
     /**
-     * Neither the constructor nor readObject sets this; getSiaIp creates it on first use.
+     * The constructor does not set this; getSiaIp creates it on first use.
      */
     private SiaIp siaIp;
 
@@ -142,6 +142,7 @@ public class Station implements Serializable {
         // the prefix enabled.
         prefix = (String) f.get("prefix", new String(""));
         prefixEnabled = f.get("prefixEnabled", false);
+        siaIp = (SiaIp) f.get("siaIp", null);
 
         // GetField.get throws IllegalArgumentException when the stream has no field named "code".
         // The empty catch then skips the hand-off to VersionControl.
@@ -312,8 +313,8 @@ public class Station implements Serializable {
     }
 
     /**
-     * Created lazily, so a station loaded through readObject still gets a cleared SiaIp instead of
-     * null.
+     * Created lazily, so a station loaded from a file without SIA IP settings still gets a cleared
+     * SiaIp instead of null.
      */
     public SiaIp getSiaIp() {
         if(siaIp == null) {
