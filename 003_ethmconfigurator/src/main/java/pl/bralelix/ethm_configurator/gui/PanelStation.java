@@ -432,7 +432,8 @@ public class PanelStation extends JPanel implements ChangeDataModelListener {
 		jCheckBoxPrefix.setSelected(station.isPrefixEnabled());
 		jFormattedTextFieldPrefix.setText(station.getPrefix());
 		
-		jRadioButtonUdp.setSelected(station.getSiaIp().isUdp());
+		if (station.getSiaIp().isUdp()) jRadioButtonUdp.setSelected(true);
+		else jRadioButtonTcp.setSelected(true);
 		
 		// The SIA IP sub-panel is loaded from the same object whose flag chose the radio above.
 		siaIpPanel.refresh(station.getSiaIp());

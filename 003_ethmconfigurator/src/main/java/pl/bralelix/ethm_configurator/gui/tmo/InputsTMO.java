@@ -145,8 +145,9 @@ public class InputsTMO extends ObjectTMO implements ChangeDataModelListener {
 		IntegerUnitCellEditor iue =  new IntegerUnitCellEditor(iv, InputTO.getTimeUnitObjectComboBox());
 		columnModel.getColumn(6, false).setCellEditor(iue);
 
-		// autoreset (IntegerUnitCellEditor), range from 0 to 255
-		iv = new IntegerVerifier(0,255,2);
+		// autoreset (IntegerUnitCellEditor), range from 0 to 127: Inputs keeps the value in 7 bits
+		// beside the unit bit
+		iv = new IntegerVerifier(0,127,2);
 		iv.setRoot(table);
 		iue =  new IntegerUnitCellEditor(iv, InputTO.getAutoresetUnitObjectComboBox());
 		columnModel.getColumn(7, false).setCellEditor(iue);
