@@ -334,7 +334,8 @@ public class DeviceStandIn {
             }
             put(USER_LOGIN, bytes(user[0], 12));
             put(USER_LOGIN + 12, bytes(user[1], 12));
-            put(USER_LOGIN + 24, new byte[]{0, 80, (byte) (tcpPort >> 8), (byte) tcpPort});
+            int javaPort = tcpPort > 0 ? tcpPort : 22222;
+            put(USER_LOGIN + 24, new byte[]{0, 80, (byte) (javaPort >> 8), (byte) javaPort});
             put(SERVICE_LOGIN, bytes(service[0], 12));
             put(SERVICE_LOGIN + 12, bytes(service[1], 12));
             put(0x599, bytes("pool.ntp.org", 24));
