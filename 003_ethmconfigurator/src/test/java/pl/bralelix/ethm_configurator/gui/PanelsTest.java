@@ -9,6 +9,7 @@ import java.io.IOException;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
@@ -172,6 +173,28 @@ public class PanelsTest {
             }
         });
         assertFalse(model.getSiaIp().isUdp());
+    }
+
+    @Test(timeout = 60000)
+    public void testTransmissionTimeIsStoredBcd() {
+        PanelMonitoring panel = gui.getPanelMonitoring();
+        Gui.run(() -> {
+            for (JFormattedTextField f : Gui.find(panel, JFormattedTextField.class,
+                    f -> SwingUtilities.getAncestorOfClass(SiaIpPanel.class, f) == null)) {
+                if (f.getText().equals("00")) {
+                    f.setText("07");
+                } else if (f.getText().equals("00:00")) {
+                    f.setText("12:30");
+                }
+            }
+        });
+        click(panel, "Every");
+        updateAllModels();
+        pl.bralelix.ethm_viewer.MemoryMap.Test test = Device.getDevice().getMonitoring().getTest();
+        assertEquals(1, test.getOptions());
+        assertEquals(0x07, test.getDay());
+        assertEquals(0x12, test.getHour());
+        assertEquals(0x30, test.getMinute());
     }
 
     /**
