@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import java.io.IOException;
 import java.util.List;
 
-import javax.swing.JLabel;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,8 +33,8 @@ public class FactoryDefaultsTest {
     @Test(timeout = 90000)
     public void memoryErrorOffersDefaultsAndRestoreClearsTheEventMemory() {
         Status status = Device.getDevice().getStatus();
-        // the failure pop-up names the error, the dialog offers the factory settings
-        Gui.waitForComponent(JLabel.class, l -> l.getText() != null && l.getText().contains("Configuration memory error"));
+        // the failures name the error, the dialog offers the factory settings
+        Gui.waitFor("failure", () -> status.getFailures().contains("Configuration memory error"));
         Gui.waitForComponent(javax.swing.AbstractButton.class, b -> "From file".equals(b.getText()));
         Gui.answer("Yes");
         Gui.answer("OK");
