@@ -108,15 +108,13 @@ public class DeviceStandIn {
     }
 
     private static void start(Link link) {
-        Thread t = new Thread(() -> {
+        new Thread(() -> {
             try {
                 link.run();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
-        });
-        t.setDaemon(false);
-        t.start();
+        }).start();
     }
 
     // ---------------------------------------------------------------- links
