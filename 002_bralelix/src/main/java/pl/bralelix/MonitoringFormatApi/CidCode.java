@@ -261,9 +261,8 @@ public class CidCode extends Code {
         }
         String x = ";";
         String text = new String();
-        try {
-            BufferedReader in = new BufferedReader(
-                    new InputStreamReader(inputStream,"UTF-8"));
+        try (BufferedReader in = new BufferedReader(
+                    new InputStreamReader(inputStream,"UTF-8"))) {
             while (text != null) {
                 text = in.readLine();
                 x = text;

@@ -198,6 +198,8 @@ public class SiaBlock extends Code {
   private void parse(int primitiveType, String primitiveCode) {
     this.primitiveType = primitiveType;
     this.primitiveCode = primitiveCode;
+    this.modyfier = null;
+    this.comment = new String();
     switch (primitiveType) {
       case CHAR_NEW_EVENT:
       case CHAR_OLD_EVENT:
@@ -239,7 +241,10 @@ public class SiaBlock extends Code {
         break;
       }
     }
-    if (index == -1) return;
+    if (index == -1) {
+      this.event = new Event("", "");
+      return;
+    }
     String text;
     
     boolean separator = index > 0 && s.charAt(index-1) == '/';
@@ -288,8 +293,7 @@ public class SiaBlock extends Code {
     if (inputStream == null) {
       inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("files/sia_en_GB.txt");
     }
-    try {
-      BufferedReader	in = new BufferedReader(new InputStreamReader(inputStream,"UTF-8"));
+    try (BufferedReader	in = new BufferedReader(new InputStreamReader(inputStream,"UTF-8"))) {
       String text = new String();
       while( text != null ) {
         text = in.readLine();
@@ -607,7 +611,7 @@ public class SiaBlock extends Code {
 
     public String getDataFormat() {
       String sDataType = this.dataType;
-      if (sDataType.equals(E_Language.DEFAULT_DATA_TYPE)) {
+      if (sDataType.equals(E_Language.DEFAULT_DATA_TYPE) || sDataType.equals(T_UNUSED)) {
         return "";
       }
       return String.format("%s: %s", dataType, dataNumber);

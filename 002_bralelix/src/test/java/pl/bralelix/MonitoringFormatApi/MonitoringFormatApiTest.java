@@ -43,4 +43,16 @@ public class MonitoringFormatApiTest {
         assertEquals("Burglary alarm (zone) Area: 01 Zone: 001 ", sia.getText());
         assertEquals(Code.INFO, new SiaBlock('A', "DOOR").getKind());
     }
+
+    @Test
+    public void siaBlockUpdateKeepsNothingOfThePreviousCode() {
+        SiaBlock sia = new SiaBlock('N', "ri01/BA001^DOOR^");
+        sia.update(new SiaBlock('N', "BR002"));
+        assertEquals(null, sia.getModyfier());
+        assertEquals("", sia.getComment());
+        sia.update(new SiaBlock('O', "123"));
+        assertEquals("", sia.getEvent().getCode());
+        // a code missing from the table shows its number once, without the unused data type
+        assertEquals("QQ [12] ", new SiaBlock('N', "QQ12").getText());
+    }
 }
