@@ -52,8 +52,8 @@ public final class Device implements  Serializable {
                     return v;
                 }
             }
-            if (value > v1_01.value) return v1_01;
             if (value > v2_00.value) return v2_00;
+            if (value > v1_01.value) return v1_01;
             throw new IllegalArgumentException("Unknown version");
         }
         public boolean isEqualsOrHigher(Version v){
@@ -331,6 +331,7 @@ public final class Device implements  Serializable {
             return d;
         }finally{
             VersionControl.getDefault().clear();
+            try { if (in != null) in.close(); } catch (IOException ex) { }
         }
         return d;
     }

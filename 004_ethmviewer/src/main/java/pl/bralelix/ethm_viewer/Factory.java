@@ -117,8 +117,8 @@ public class Factory {
             d.getMonitoring().readObject(1787, in);
 
             d.getMonitoring().getMonitoringMail().readObject(2475, in);
-            // skip the unused gap up to the CRC byte
-            byte[] empty = new byte[Device.ADDRESS_CRC-2509];
+            // skip the unused gap up to the CRC byte, and the CRC byte
+            byte[] empty = new byte[Device.ADDRESS_CRC+1-2509];
             in.read(empty);
         }
         if(Device.getVersion().isEqualsOrHigher(Device.Version.v2_01))
@@ -170,6 +170,8 @@ public class Factory {
                 empty=new byte[0];
             }
             out.write(empty);
+            if(empty.length>0)
+                out.write((byte)Device.CRC(out.toByteArray()));
 
         }catch(IOException ex){
             throw new EthmException(ex.getMessage(),ex);

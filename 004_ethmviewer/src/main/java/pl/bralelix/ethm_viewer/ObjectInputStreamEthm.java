@@ -71,6 +71,7 @@ public class ObjectInputStreamEthm extends ObjectInputStream {
             }
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
+            throw ex;
         }
         return c;
 

@@ -70,7 +70,7 @@ public class ThreadConnect extends Thread {
 					}
 					init();
 
-					if (!isInterrupted()
+					if (!isInterrupted() && isEnabled()
 									&& UserProperties.getDefault().getKey().length() > 0) {
 						// handshake: the device answers with its current mode
 						TcpLayer tcpLayer = (TcpLayer) communicator;
@@ -81,7 +81,8 @@ public class ThreadConnect extends Thread {
 						tcpLayer.getTcp().setHeader(true);
 						byte[] recData = getCommunicator().readData(16);
 						// Only the USER reply enables the loop here; the other replies rely on the
-						// state init left. An unrecognised reply aborts setup.
+						// state init left. An unrecognised reply aborts setup. After the busy
+						// question the link is closed, so the version is not read.
 						if (new String(recData).startsWith("Busy")) {
 							makeInvokeAndWait(new ReconnectQuestionRun(
 											Language.bundle.getString("Urzadzenie_zajete")));
@@ -94,25 +95,31 @@ public class ThreadConnect extends Thread {
 							throw new IOException("Noise");
 						}
 
-						readVersion();
+						if (isEnabled() && !isInterrupted()) {
+							readVersion();
+						}
 					}
 				} else {
 					// Over a serial link, the version is read first because login depends on it.
 					// Login is required only from v1_01 upward and outside an applet.
+					// After a failed init the port is closed and the question answered: the rest
+					// of the setup is skipped.
 					init();
-					sleep(1000);
+					if (isEnabled() && !isInterrupted()) {
+						sleep(1000);
 
-					readVersion();
+						readVersion();
 
-					if (Device.getVersion().isEqualsOrHigher(Device.Version.v1_01)
-									&& !Factory.isApplet()) {
-						// This clears the field without touching the GUI. The setEnabled below
-						// decides: an empty key leaves the loop disabled.
-						enabled = false;
-						login();
+						if (Device.getVersion().isEqualsOrHigher(Device.Version.v1_01)
+										&& !Factory.isApplet()) {
+							// This clears the field without touching the GUI. The setEnabled below
+							// decides: an empty key leaves the loop disabled.
+							enabled = false;
+							login();
+						}
+
+						setEnabled(UserProperties.getDefault().getKey().length() > 0);
 					}
-
-					setEnabled(UserProperties.getDefault().getKey().length() > 0);
 				}
 
 				// All read tasks are queued on the EDT. Its EthmException is rethrown here so it
@@ -279,15 +286,17 @@ public class ThreadConnect extends Thread {
 	}
 
 	/**
-	 * Blocks until the EDT has run r. An interrupt or an exception from r never reaches the
-	 * caller, so results come back through the runnable's fields.
+	 * Blocks until the EDT has run r. An interrupt is kept on this thread, and an exception from r
+	 * is thrown again here; other results come back through the runnable's fields.
 	 */
 	private void makeInvokeAndWait(Runnable r) {
 		try {
 			SwingUtilities.invokeAndWait(r);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		} catch (InvocationTargetException ex) {
 			Logger.getLogger(ThreadConnect.class.getName()).log(Level.SEVERE, null, ex);
+			throw new IllegalStateException(ex.getCause());
 		}
 	}
 

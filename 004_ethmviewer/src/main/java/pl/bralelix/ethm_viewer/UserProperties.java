@@ -91,10 +91,8 @@ public class UserProperties {
 	 * Writes the whole set. Failures are printed, not thrown.
 	 */
 	public void storeProperties() {
-		try {
-			FileOutputStream out = new FileOutputStream("settings.properties"); //NOI18N
+		try (FileOutputStream out = new FileOutputStream("settings.properties")) { //NOI18N
 			properties.store(out, "");
-			out.close();
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
 		} catch (IOException ex) {

@@ -56,9 +56,10 @@ public class BuilderEvent {
             String bajt = Integer.toBinaryString(bEvent[i] & 0xFF);
 
             // Inside the header, a 0xFF followed by 0x00 adds only the 0xFF bits to the bit
-            // string. The 0x00 is skipped.
+            // string. The 0x00 is skipped and the next byte of the record takes its place.
             if ((bEvent[i] & 0xFF) == 0xFF && i + 1 < bEvent.length && bEvent[i + 1] == 0) {
-                i++;
+                System.arraycopy(bEvent, i + 2, bEvent, i + 1, bEvent.length - i - 2);
+                bEvent[bEvent.length - 1] = (byte) in.read();
             }
 
             // Left-pads to 8 binary digits, e.g. 5 -> "101" -> "00000101". Without the padding,

@@ -169,8 +169,8 @@ public class Event {
 
     @Override
     public String toString() {
-        // Both codes must be set, or this throws NullPointerException.
-        return String.format("%s - %s - %s", getDate().toString(), getCodeS1().toString(), getCodeS2().toString());
+        // A code that is not set prints as "null".
+        return String.format("%s - %s - %s", getDate().toString(), getCodeS1(), getCodeS2());
     }
 
     public int getAddress() {

@@ -199,7 +199,7 @@ public class EventsList implements SerializableEthm
                 // past the buffer start marks where valid records begin.
                 pointer--;
                 lenLastEvent = block[pointer] & 0xFF;
-                if (pointer - lenLastEvent < 0)
+                if (pointer - lenLastEvent <= 0)
                 {
                     pointer++;
                     break;
@@ -252,28 +252,28 @@ public class EventsList implements SerializableEthm
 
             while (in.available() > 0)
             {
+                int available = in.available();
                 try
                 {
                     // Wraps addresses that ran past the end of the ring back to its start.
                     while (addressEvent >= ADDRESS_STOP) {
                         addressEvent -= (ADDRESS_STOP - ADDRESS_START);
                     }
-                    int available = in.available();
                     Event e = builder.build(addressEvent, in);
                     if (e != null)
                     {
                         list.add(e);
                         this.pointerLastEvent = e.getAddress();
                     }
-                    // Advances by exactly the bytes the builder consumed, so each address matches
-                    // where its record sits in memory.
-                    addressEvent += available - in.available();
                 }
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
                     System.out.println("Build event exception address" + address);
                 }
+                // Advances by exactly the bytes the builder consumed, also when it failed, so each
+                // address matches where its record sits in memory.
+                addressEvent += available - in.available();
             }
             addEvents(list);
             tempBuffer = new ByteArrayOutputStream();

@@ -98,14 +98,14 @@ public class Login extends DataModel implements SerializableEthm, Serializable {
 		// + 2 Java port = 0x138 - 0x11C.
 		if (address == ADDRESS_START) {
 		
-			// Each string takes a fixed 12-byte field; bytes past the string stay zero from the
-			// array allocation.
+			// Each string takes a fixed 12-byte field, longer strings cut to 12 characters; bytes
+			// past the string stay zero from the array allocation.
 			byte[] b = new byte[12];
-			System.arraycopy(getLimitLogin().getBytes(), 0, b, 0, getLimitLogin().length());
+			System.arraycopy(getLimitLogin().getBytes(), 0, b, 0, Math.min(getLimitLogin().length(), b.length));
 			out.write(b);
 			
 			b = new byte[12];
-			System.arraycopy(getLimitPassword().getBytes(), 0, b, 0, getLimitPassword().length());
+			System.arraycopy(getLimitPassword().getBytes(), 0, b, 0, Math.min(getLimitPassword().length(), b.length));
 			out.write(b);
 			
 			// Ports go high byte first, and write keeps only the low 8 bits, so 3232 (0x0CA0)

@@ -556,6 +556,9 @@ public class Monitoring extends DataModel implements SerializableEthm, Serializa
 		Station.CrossTable crossTable = new Station.CrossTable();
 		int newIndex = crossTable.getType(event.getType());
 		boolean restore = crossTable.isRestore(event.getType());
+		if(newIndex == -1) {
+			return null;
+		}
 		// z is 2 for restore events and 1 otherwise.
 		int z=1;
 		if(restore) {
@@ -729,8 +732,11 @@ public class Monitoring extends DataModel implements SerializableEthm, Serializa
 		public void readObject(int address, ByteArrayInputStream in) throws IOException {
 			// The SIA block arrives in several chunks, one per task from Task.getTasks. Each chunk
 			// is appended here, and nothing is decoded until the buffer holds exactly 688 bytes
-			// (0x9AB - 0x6FB). Chunks must arrive in address order, and a buffer that grows past
-			// 688 bytes is never decoded or reset.
+			// (0x9AB - 0x6FB). Chunks must arrive in address order; the first chunk starts the
+			// buffer anew, so a transfer that was cut off or read again is dropped.
+			if(address == BLOCK_ADDRESS_START) {
+				outputStream.reset();
+			}
 			byte bIn[] = new byte[in.available()];
 			in.read(bIn);
 			outputStream.write(bIn);

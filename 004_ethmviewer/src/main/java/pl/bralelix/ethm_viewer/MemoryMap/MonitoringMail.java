@@ -69,13 +69,13 @@ public final class MonitoringMail extends DataModel implements SerializableEthm,
 		setPassword("");
 		setAddressSmtp("");
 		setAddressMails(new String[] { "mail 1", "mail 2", "mail 3", "mail 4" });
-		// outboxAddress is not set here and stays null until setOutboxAddress or a block 10 read.
+		setOutboxAddress("");
 		portSmtp = 25;
 	}
 
 	/**
 	 * Fields are read one by one so that streams from older class versions still load. Absent
-	 * fields take the defaults given here, e.g. portSmtp 25 and outboxAddress null.
+	 * fields take the defaults given here, e.g. portSmtp 25 and outboxAddress "".
 	 */
 	private void readObject(ObjectInputStream in) throws IOException,
 			ClassNotFoundException {
@@ -87,7 +87,7 @@ public final class MonitoringMail extends DataModel implements SerializableEthm,
 		password = (String) f.get("password", new String());
 		addressSmtp = (String) f.get("addressSmtp", new String());
 		addressMails = (String[]) (String[]) f.get("addressMails", null);
-		outboxAddress = (String) f.get("outboxAddress", null);
+		outboxAddress = (String) f.get("outboxAddress", new String());
 		portSmtp = f.get("portSmtp", 25);
 		// older serialized versions may still carry mail definitions
 		try {

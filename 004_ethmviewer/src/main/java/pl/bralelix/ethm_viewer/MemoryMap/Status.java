@@ -135,13 +135,13 @@ public final class Status extends DataModel implements ChangeDataModelListener {
      * Frame layout: seven status bytes, four IP address bytes, then six BCD clock bytes.
      */
     public void readObject(ByteArrayInputStream in) throws IOException {
-        // Failure change is judged on the OR of both failure bytes. dirtyFailure is reassigned on
-        // every frame, so it reflects only the latest comparison unless a caller reads it first.
-        int oldFailure = state[STATE_FAILURES_A] | state[STATE_FAILURES_B];
+        // Failure change is judged on both failure bytes. dirtyFailure is reassigned on every
+        // frame, so it reflects only the latest comparison unless a caller reads it first.
+        int oldFailure = state[STATE_FAILURES_A] << 8 | state[STATE_FAILURES_B];
         for (int i = 0; i < state.length; i++) {
             state[i] = in.read();
         }
-        int newFailure = state[STATE_FAILURES_A] | state[STATE_FAILURES_B];
+        int newFailure = state[STATE_FAILURES_A] << 8 | state[STATE_FAILURES_B];
         dirtyFailure = oldFailure != newFailure;
 
         for (int i = 0; i < 4; i++) {

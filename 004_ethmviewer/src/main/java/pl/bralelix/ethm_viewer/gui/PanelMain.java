@@ -837,16 +837,17 @@ class PanelMain extends javax.swing.JPanel
             FileOutputStream      outF = null;
             try {
                 // The map is serialized into memory first, so an EthmException from writeMapMemory
-                // leaves the target file unopened. Errors on this path are only logged; no dialog
-                // is shown.
+                // leaves the target file unopened. Errors are logged and shown as on the ethm2 path.
                 out = new ByteArrayOutputStream();
                 Factory.writeMapMemory(out);
                 outF = new FileOutputStream(file);
                 outF.write( out.toByteArray() );
-            } catch (IOException ex) {
+            } catch (IOException | EthmException ex) {
                 Logger.getLogger(PanelMain.class.getName()).log(Level.SEVERE, null, ex);
-            } catch (EthmException ex) {
-                Logger.getLogger(PanelMain.class.getName()).log(Level.SEVERE, null, ex);
+                javax.swing.JOptionPane.showMessageDialog(this,
+                        String.format("%s\n%s\n%s\n", file.getAbsolutePath(),
+                                Language.bundle.getString("Blad_zapisu"), ex.getMessage()),
+                        Language.bundle.getString("Zapis_danych"), javax.swing.JOptionPane.ERROR_MESSAGE);
             }
             finally {
                 try {
@@ -1455,6 +1456,7 @@ class PanelMain extends javax.swing.JPanel
                 // A failed start deselects the button. That fires this listener again with
                 // DESELECTED, which re-enables the combo box and, since the thread is not enabled,
                 // stops nothing.
+                Logger.getLogger(PanelMain.class.getName()).log(Level.SEVERE, null, ex);
                 jToggleButtonConnect.setSelected(false );
             }
         }
@@ -1562,7 +1564,7 @@ class PanelMain extends javax.swing.JPanel
 
         // Hides the popup 5 seconds after it was shown
         private class Hider extends Thread{
-            private long base = 0;
+            private volatile long base = 0;
 
             @Override
             public void run(){
@@ -1575,7 +1577,11 @@ class PanelMain extends javax.swing.JPanel
                         if( base > 0 ){
                             long now = new Calendar().getTimeInMillis();
                             if( (base + 5000) < now ){
-                                setVisible(false);
+                                SwingUtilities.invokeLater( new Runnable(){
+                                    public void run(){
+                                        setVisible(false);
+                                    }
+                                });
                             }
                         }
                     } catch (InterruptedException e) {

@@ -179,10 +179,12 @@ class DynamicList extends JPanel implements ListDataListener {
     // End of variables declaration
 
     void setFontSize(int fontSize){
-        // After the renderer is replaced, the scroll maximum is recomputed against its row height.
+        // After the renderer is replaced, the scroll maximum and the visible rows are recomputed
+        // against its row height.
         cellRenderer=new DynamicListCellRenderer(fontSize);
         setCellRenderer(cellRenderer);
         calibrateScrollValues();
+        refresh();
     }
 
     int getFontSize(){
@@ -297,10 +299,10 @@ class DynamicList extends JPanel implements ListDataListener {
         if (getSelectedIndex()<=0) return;
         int index;
         boolean scroll;
-        // Mirrors page down: first to the first visible row, then a page back. setSelectedIndex
-        // clamps indexes below -1 to 0.
+        // Mirrors page down: first to the first visible row, then a page back, but not before
+        // row 0.
         if (getFirstVisibleIndex()==getSelectedIndex()){
-            index=getSelectedIndex()-countVisible;
+            index=Math.max(0, getSelectedIndex()-countVisible);
             scroll=false;
         }else{
             index=getFirstVisibleIndex();

@@ -20,7 +20,8 @@ class DynamicListModel extends AbstractListModel {
     }
 
     void add(int i, Object elem) {
-        data.set(i, elem);
+        data.add(i, elem);
+        fireIntervalAdded(this, i, i);
     }
 
     void addElement(Object object, boolean update) {
@@ -40,9 +41,11 @@ class DynamicListModel extends AbstractListModel {
     }
 
     void clear() {
-        int index1 = data.size();
+        int index1 = data.size() - 1;
         data.clear();
-        fireIntervalRemoved(this, 0, index1);
+        if (index1 >= 0) {
+            fireIntervalRemoved(this, 0, index1);
+        }
     }
 
     void addElement(Object object) {
@@ -53,7 +56,7 @@ class DynamicListModel extends AbstractListModel {
         if (!(index < 0 | index > data.size() - 1)) {
             Object obj = data.get(index);
             data.remove(index);
-            fireIntervalRemoved(obj, index, index);
+            fireIntervalRemoved(this, index, index);
         }
     }
 
