@@ -30,18 +30,15 @@ public class ErrorLogger {
                 // be null.
                 for (int i = 0; i < 5 && i < trace.length; i++) {
                     count++;
-                    stack.append(trace[i].toString());
-                    if (i > 0) {
-                        stack.append("\n");
-                    }
+                    stack.append("\n").append(trace[i].toString());
                 }
                 // The dialog is shown on the event thread; once the user closes it, the program
-                // exits with status 0.
+                // exits with status 1.
                 SwingUtilities.invokeLater(new Runnable() {
 
                     public void run() {
                         JOptionPane.showMessageDialog(null, stack.toString());
-                        System.exit(0);
+                        System.exit(1);
                     }
                 });
             }

@@ -5,7 +5,6 @@ import Graphics.Frame;
 import java.awt.event.ActionEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,6 +13,7 @@ import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
+import javax.swing.JOptionPane;
 
 import pl.bralelix.ethm_viewer.Device;
 import pl.bralelix.ethm_viewer.EthmException;
@@ -164,6 +164,7 @@ public class FrameDebug extends Frame implements SerializableEthm {
 			Factory.getThreadConnect().addTask(Task.getTask((byte) 0x01, addressStart, len, this));
 		} catch (EthmException ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, ex.getMessage(), EthmException.class.getSimpleName(), JOptionPane.WARNING_MESSAGE);
 		}
 	}
 
@@ -177,13 +178,17 @@ public class FrameDebug extends Frame implements SerializableEthm {
             Factory.getThreadConnect().addTask(Task.getTask((byte) 0x02, addressStart, len,this));
         } catch (EthmException ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, ex.getMessage(), EthmException.class.getSimpleName(), JOptionPane.WARNING_MESSAGE);
         }
     }
 
 	private void jButton3ActionPerformed(ActionEvent evt) {
 		try {
 			// Once set, every byte that readObject later receives is also appended to this fixed
-			// file. Each press opens a new stream in place of the previous one.
+			// file. Each press closes the previous stream and opens a new one in its place.
+			if (out != null) {
+				out.close();
+			}
 			out = new FileOutputStream("c:/dumpEthm2.hex");
 			// Covers ADDRESS_CRC + 2 bytes from address 0, so the range reaches two bytes past
 			// ADDRESS_CRC.
@@ -191,7 +196,7 @@ public class FrameDebug extends Frame implements SerializableEthm {
 			Factory.getThreadConnect().addTasks(tasks);
 		} catch (EthmException ex) {
             Logger.getLogger(FrameDebug.class.getName()).log(Level.SEVERE, null, ex);
-		} catch (FileNotFoundException ex) {
+		} catch (IOException ex) {
             Logger.getLogger(FrameDebug.class.getName()).log(Level.SEVERE, null, ex);
 		}
 

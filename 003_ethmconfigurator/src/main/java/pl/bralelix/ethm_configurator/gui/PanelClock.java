@@ -31,6 +31,7 @@ import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 
 import pl.bralelix.ethm_viewer.EthmException;
@@ -84,7 +85,7 @@ class PanelClock extends JPanel implements ChangeDataModelListener, Language.Sup
         // this.clock is still null here, so install receives null as the previous model.
         setModel(clock);
         ClockThread task = new ClockThread(jFormattedTextFieldUserClock);
-        timer = new Timer();
+        timer = new Timer(true);
         // First tick runs at once, then once per second.
         timer.schedule(task, 0, 1000); // uruchamiam watek zegara
     }
@@ -440,14 +441,19 @@ class PanelClock extends JPanel implements ChangeDataModelListener, Language.Sup
         
         public void run()
         {
-            if (!jFormattedTextField.hasFocus()) {
-                delay--; // opoznienie licznika czasu, yeby nie migal
-                if (delay < 0) {
-                    // Resetting to 0 keeps later unfocused ticks updating once per second.
-                    delay = 0;
-                    jFormattedTextField.setText(new Calendar().toString());
+            // The field is read and written on the event thread only.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    if (!jFormattedTextField.hasFocus()) {
+                        delay--; // opoznienie licznika czasu, yeby nie migal
+                        if (delay < 0) {
+                            // Resetting to 0 keeps later unfocused ticks updating once per second.
+                            delay = 0;
+                            jFormattedTextField.setText(new Calendar().toString());
+                        }
+                    } else delay = 3;
                 }
-            } else delay = 3;
+            });
         }
     }
 }

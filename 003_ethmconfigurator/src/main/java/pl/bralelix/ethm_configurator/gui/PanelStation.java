@@ -333,9 +333,9 @@ public class PanelStation extends JPanel implements ChangeDataModelListener {
 		jCheckBoxEventEndConnectS2.setVisible(v1);
 		jCheckBoxEventEndOverload.setVisible(v1);
 		
-		jPanelFormatIp.setEnabled(v2);
-		jRadioButtonFormatBralelix.setEnabled(v2);
-		jRadioButtonFormatSiaIp.setEnabled(v2);
+		jPanelFormatIp.setEnabled(v2 && station.isEnabled());
+		jRadioButtonFormatBralelix.setEnabled(v2 && station.isEnabled());
+		jRadioButtonFormatSiaIp.setEnabled(v2 && station.isEnabled());
 
 		
 		
@@ -798,12 +798,14 @@ public class PanelStation extends JPanel implements ChangeDataModelListener {
 			jTextFieldKey.remove(asciiVerifier);
 			jTextFieldKey.addVerifier(hexVerifier);
 		} else {
-			// Zero bytes are skipped in text mode, so zero padding from the SIA IP length or from
-			// refreshStation's zero fill does not appear as characters; space padding stays
-			// visible. A 12-byte key "abc" followed by nine zeros shows as "abc", with a limit of
-			// keyLen characters.
-			for(byte b : key) {
-				if( b != 0) text.append( (char)b );
+			// Trailing zero bytes are skipped in text mode, so zero padding from the SIA IP length
+			// or from refreshStation's zero fill does not appear as characters; space padding and
+			// zeros before the SIA IP key stay, so that key keeps its offset 12. A 12-byte key
+			// "abc" followed by nine zeros shows as "abc", with a limit of keyLen characters.
+			int end = key.length;
+			while( end > 0 && key[end - 1] == 0) end--;
+			for(int i = 0; i < end; i++) {
+				text.append( (char)key[i] );
 			}
 			jTextFieldKey.setMaximumLength(keyLen);
 			jTextFieldKey.remove(asciiVerifier);
@@ -1658,14 +1660,24 @@ public class PanelStation extends JPanel implements ChangeDataModelListener {
     private void jCheckBoxEnabledItemStateChanged(java.awt.event.ItemEvent evt) {
 
 		// Called from the constructor with a null event and from the active-station checkbox. The
-		// SIA IP panel sits inside jPanelMain and is enabled by the recursion, then narrowed here
-		// to require SIA IP as well.
+		// SIA IP panel, the IP format, kiss-off, prefix and ETHM key controls sit inside jPanelMain
+		// and are enabled by the recursion, then narrowed here to the version, format and SIA IP
+		// rules as well.
 		boolean e = jCheckBoxEnabled.isSelected();
+		boolean v2 = Device.getVersion().isEqualsOrHigher(Device.Version.v2_01);
 		setEnabled(jPanelMain, e);
 		setEnabled(jPanelCodes, e);
 		setEnabled(jPanelMonitoringEvents, e);
 		jPanelSiaIp.setEnabled(e && jRadioButtonFormatSiaIp.isSelected());
 		siaIpPanel.setEnabled(e && jRadioButtonFormatSiaIp.isSelected());
+		jPanelFormatIp.setEnabled(e && v2);
+		jRadioButtonFormatBralelix.setEnabled(e && v2);
+		jRadioButtonFormatSiaIp.setEnabled(e && v2);
+		jCheckBoxKissOff.setEnabled(e && jRadioButtonFormatCid.isSelected());
+		jCheckBoxPrefix.setEnabled(e && jRadioButtonFormatSia.isSelected());
+		jFormattedTextFieldPrefix.setEnabled(e && jRadioButtonFormatSia.isSelected() && jCheckBoxPrefix.isSelected());
+		jLabelKeyEthm.setEnabled(e && !jRadioButtonFormatSiaIp.isSelected());
+		jFormattedTextFieldKeyEthm.setEnabled(e && !jRadioButtonFormatSiaIp.isSelected());
     }  
 
     private void formatStateChange(java.awt.event.ItemEvent evt) {
@@ -1694,57 +1706,57 @@ public class PanelStation extends JPanel implements ChangeDataModelListener {
 
 
     /**
-     * An input's restore event can be chosen only while that input is enabled.
+     * An input's restore event can be chosen only while that input and the station are enabled.
      */
     private void jCheckBoxInput1ItemStateChanged(java.awt.event.ItemEvent evt) {                                                 
-		jCheckBoxEventEndInput1.setEnabled( jCheckBoxInput1.isSelected() );
+		jCheckBoxEventEndInput1.setEnabled( jCheckBoxInput1.isSelected() && jCheckBoxEnabled.isSelected() );
     }                                                
 
     private void jCheckBoxInput2ItemStateChanged(java.awt.event.ItemEvent evt) {                                                 
-		jCheckBoxEventEndInput2.setEnabled( jCheckBoxInput2.isSelected() );
+		jCheckBoxEventEndInput2.setEnabled( jCheckBoxInput2.isSelected() && jCheckBoxEnabled.isSelected() );
     }                                                
 
     private void jCheckBoxInput3ItemStateChanged(java.awt.event.ItemEvent evt) {                                                 
-		jCheckBoxEventEndInput3.setEnabled( jCheckBoxInput3.isSelected() );
+		jCheckBoxEventEndInput3.setEnabled( jCheckBoxInput3.isSelected() && jCheckBoxEnabled.isSelected() );
     }                                                
 
     private void jCheckBoxInput4ItemStateChanged(java.awt.event.ItemEvent evt) {                                                 
-		jCheckBoxEventEndInput4.setEnabled( jCheckBoxInput4.isSelected() );
+		jCheckBoxEventEndInput4.setEnabled( jCheckBoxInput4.isSelected() && jCheckBoxEnabled.isSelected() );
     }                                                
 
     private void jCheckBoxInput5ItemStateChanged(java.awt.event.ItemEvent evt) {                                                 
-		jCheckBoxEventEndInput5.setEnabled( jCheckBoxInput5.isSelected() );
+		jCheckBoxEventEndInput5.setEnabled( jCheckBoxInput5.isSelected() && jCheckBoxEnabled.isSelected() );
     }                                                
 
     private void jCheckBoxInput6ItemStateChanged(java.awt.event.ItemEvent evt) {                                                 
-		jCheckBoxEventEndInput6.setEnabled( jCheckBoxInput6.isSelected() );
+		jCheckBoxEventEndInput6.setEnabled( jCheckBoxInput6.isSelected() && jCheckBoxEnabled.isSelected() );
     }                                                
 
     private void jCheckBoxInput7ItemStateChanged(java.awt.event.ItemEvent evt) {                                                 
-		jCheckBoxEventEndInput7.setEnabled( jCheckBoxInput7.isSelected() );
+		jCheckBoxEventEndInput7.setEnabled( jCheckBoxInput7.isSelected() && jCheckBoxEnabled.isSelected() );
     }                                                
 
     private void jCheckBoxInput8ItemStateChanged(java.awt.event.ItemEvent evt) {                                                 
-		jCheckBoxEventEndInput8.setEnabled( jCheckBoxInput8.isSelected() );
+		jCheckBoxEventEndInput8.setEnabled( jCheckBoxInput8.isSelected() && jCheckBoxEnabled.isSelected() );
     }                                                
 
     /**
-     * An output's off event can be chosen only while that output is enabled.
+     * An output's off event can be chosen only while that output and the station are enabled.
      */
     private void jCheckBoxOutput1ItemStateChanged(java.awt.event.ItemEvent evt) {                                                  
-		jCheckBoxEventDisabledOutput1.setEnabled( jCheckBoxOutput1.isSelected() );
+		jCheckBoxEventDisabledOutput1.setEnabled( jCheckBoxOutput1.isSelected() && jCheckBoxEnabled.isSelected() );
     }                                                 
 
     private void jCheckBoxOutput2ItemStateChanged(java.awt.event.ItemEvent evt) {                                                  
-		jCheckBoxEventDisabledOutput2.setEnabled( jCheckBoxOutput2.isSelected() );
+		jCheckBoxEventDisabledOutput2.setEnabled( jCheckBoxOutput2.isSelected() && jCheckBoxEnabled.isSelected() );
     }                                                 
 
     private void jCheckBoxOutput3ItemStateChanged(java.awt.event.ItemEvent evt) {                                                  
-		jCheckBoxEventDisabledOutput3.setEnabled( jCheckBoxOutput3.isSelected() );
+		jCheckBoxEventDisabledOutput3.setEnabled( jCheckBoxOutput3.isSelected() && jCheckBoxEnabled.isSelected() );
     }                                                 
 
     private void jCheckBoxOutput4ItemStateChanged(java.awt.event.ItemEvent evt) {                                                  
-		jCheckBoxEventDisabledOutput4.setEnabled( jCheckBoxOutput4.isSelected() );
+		jCheckBoxEventDisabledOutput4.setEnabled( jCheckBoxOutput4.isSelected() && jCheckBoxEnabled.isSelected() );
     }                                                 
 
     private void jCheckBoxPrefixItemStateChanged(java.awt.event.ItemEvent evt) {
@@ -1759,11 +1771,13 @@ public class PanelStation extends JPanel implements ChangeDataModelListener {
     private void jRadioButtonFormatSiaIpformatStateChange(java.awt.event.ItemEvent evt) {                                                          
 		// This listener fires on both selection and deselection, because choosing Bralelix deselects
 		// SIA IP in the same button group. Both directions of the switch therefore pass through
-		// here. The SIA IP sub-panel and the identEthm field are shown as mutually exclusive.
+		// here. The SIA IP sub-panel and the identEthm field are shown as mutually exclusive, and
+		// only for an active station.
 		boolean e = jRadioButtonFormatSiaIp.isSelected();
-		siaIpPanel.setEnabled(e);
-		jLabelKeyEthm.setEnabled(!e);
-		jFormattedTextFieldKeyEthm.setEnabled(!e);
+		boolean enabled = jCheckBoxEnabled.isSelected();
+		siaIpPanel.setEnabled(e && enabled);
+		jLabelKeyEthm.setEnabled(!e && enabled);
+		jFormattedTextFieldKeyEthm.setEnabled(!e && enabled);
 		
 		// The key is resized to the length of the format just chosen. The radio state already
 		// reflects the new choice, so getKey pads to the new length. Example: switching Bralelix to

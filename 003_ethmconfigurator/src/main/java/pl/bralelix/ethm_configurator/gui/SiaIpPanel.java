@@ -140,6 +140,7 @@ public class SiaIpPanel
         jCheckBoxAppendTimestamp.setText(Language.bundle.getString("Send_Timestamp"));
         jLabelDay.setText(Language.bundle.getString("Dni"));
         jLabelHour.setText(Language.bundle.getString("Godziny"));
+        jLabel.setText(Language.bundle.getString("Kontrolna_komunikacja"));
     }
 
     //<editor-fold defaultstate="collapsed" desc="Generated Code">    

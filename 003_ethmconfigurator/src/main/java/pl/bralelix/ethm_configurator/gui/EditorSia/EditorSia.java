@@ -37,8 +37,8 @@ public class EditorSia extends JDialog {
     static final String PROP_RESULT = "result";
 
     /**
-     * Holds the last result reported by the editor, kept even while that result carries an error.
-     * Only Cancel sets it to null.
+     * Holds the last result reported by the editor, or null while that result carries an error.
+     * Cancel sets it to null too.
      */
     private SiaBlock returnCode;
 
@@ -267,9 +267,9 @@ public class EditorSia extends JDialog {
                 ResultMessage mess = (ResultMessage)evt.getNewValue();
                 refreshInfo(mess.fullStringCode, mess.resultCode);
                 setValid(mess.errorMessage==null, mess.errorMessage);
-                // Stored even when invalid; only the Apply button state and the warning reflect
-                // the error.
-                returnCode=mess.resultCode;
+                // An invalid result is not kept, so closing the window then returns null as
+                // Cancel does.
+                returnCode=mess.errorMessage==null ? mess.resultCode : null;
             }
         }
     }

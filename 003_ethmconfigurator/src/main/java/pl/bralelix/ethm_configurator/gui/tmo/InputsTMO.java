@@ -78,7 +78,7 @@ public class InputsTMO extends ObjectTMO implements ChangeDataModelListener {
 				Long.class
 				,String.class
 				,ObjectComboBox.class
-				,Integer.class
+				,ObjectComboBox.class
 				,Integer.class
 				,Integer.class
 				,IntegerUnit.class

@@ -520,7 +520,7 @@ public abstract class MonitoringEventsTMO extends ObjectTMO {
         public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
             // The dialog does the editing itself. Returning null puts no editor component into the
             // cell.
-            openCidEditor(row);
+            openCidEditor(table.convertRowIndexToModel(row));
             return null;
         }
     }
@@ -570,7 +570,7 @@ public abstract class MonitoringEventsTMO extends ObjectTMO {
 
         @Override
         public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
-            openSiaEditor(row);
+            openSiaEditor(table.convertRowIndexToModel(row));
             return null;
         }
     }
