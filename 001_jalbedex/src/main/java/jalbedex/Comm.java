@@ -10,6 +10,7 @@ import gnu.io.UnsupportedCommOperationException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -102,10 +103,10 @@ public class Comm implements SerialPortEventListener
         int baud,
         int dataBits,
         int stopBits,
-        int parrity )
+        int parrity ) throws IOException
     {
         // Until this runs the port keeps whatever settings the driver opened it with. An
-        // unsupported combination is only printed, and the call returns normally.
+        // unsupported combination reaches the caller as an IOException.
         try
         { //SET ALL THE SERIAL PORT INFORMATION.
             serialPort.setSerialPortParams(
@@ -116,7 +117,7 @@ public class Comm implements SerialPortEventListener
         }
         catch( UnsupportedCommOperationException ex )
         {
-            ex.printStackTrace();
+            throw new IOException( ex.getMessage() );
         }
     }
 
@@ -345,16 +346,16 @@ public class Comm implements SerialPortEventListener
                 available =
                     inputStream.available();
                 //RECEIVE
-                if ( available >= len )
+                if ( available > 0 )
                 {
 
-                    // Caps the progress step so countByte never passes len.
+                    // Takes what is buffered, capped so countByte never passes len; a packet
+                    // larger than the driver's buffer arrives over several polls.
                     if ( available > len - countByte )
                     {
                         available = len - countByte;
                     }
-                    inputStream.read( data, countByte, len
-                        - countByte );
+                    available = inputStream.read( data, countByte, available );
                     count = 0;
 
                     countByte += available;
@@ -397,7 +398,8 @@ public class Comm implements SerialPortEventListener
             }
             catch( InterruptedException ex )
             {
-                ex.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException( "Read interrupted" );
             }
         }
         while( countByte != len );

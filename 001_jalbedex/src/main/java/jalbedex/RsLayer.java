@@ -137,14 +137,18 @@ public class RsLayer implements CommunicatorLayer
     public byte[] readData() throws IOException
     {
         synchronize();
-        // Framed reads are preceded by the "ethm2" marker. The last byte of each packet is a CRC
-        // and is dropped before returning.
+        // Framed reads are preceded by the "ethm2" marker. The last byte of each packet is a CRC;
+        // it must match the packet and is dropped before returning.
         byte[] data = rs.recData();
         //CRC
         int crc = data[data.length - 1];
 
         byte[] d = new byte[data.length - 1];
         System.arraycopy( data, 0, d, 0, d.length );
+        if ( (byte) Device.CRC( d ) != crc )
+        {
+            throw new IOException( "CRC error" );
+        }
 
         return d;
     }
@@ -216,8 +220,8 @@ public class RsLayer implements CommunicatorLayer
             'm', '2'
             };
 
-        // Up to 256 attempts. A mismatch consumes the byte and restarts at 'e', so a mismatching
-        // byte that is itself 'e' does not start the next match. Each byte read may wait the full
+        // Up to 256 attempts. A mismatch consumes the byte and restarts at 'e'; a mismatching
+        // byte that is itself 'e' starts the next match. Each byte read may wait the full
         // timeout.
         for( int i = 0; i < 256; i++ )
         {
@@ -228,6 +232,11 @@ public class RsLayer implements CommunicatorLayer
 
                 if ( z[0] != synch[correct] )
                 {
+                    if ( z[0] == synch[0] )
+                    {
+                        correct = 0;
+                        continue;
+                    }
                     break;
                 }
 
