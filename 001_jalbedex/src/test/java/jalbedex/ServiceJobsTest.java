@@ -13,6 +13,7 @@ import java.util.Properties;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.text.JTextComponent;
 
@@ -155,6 +156,10 @@ public class ServiceJobsTest {
         File hex = new File(dir, "saved.hex");
         choose("saveFile", "hex", new File(dir, "saved"));
         Gui.waitFor("hex file", () -> hex.length() == 2560);
+        // a file that can't be written is reported
+        choose("saveFile", "hex", new File(dir, "missing/saved"));
+        Gui.waitForComponent(JOptionPane.class, p -> String.valueOf(p.getMessage()).contains("missing"));
+        Gui.answer("OK");
         File ethm2 = new File(dir, "saved.ethm2");
         choose("saveFile", "ethm2", new File(dir, "saved"));
         Gui.waitFor("ethm2 file", () -> ethm2.length() > 0);

@@ -3,6 +3,7 @@ package pl.bralelix.ethm_viewer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import pl.bralelix.MonitoringFormatApi.CidCode;
 import pl.bralelix.MonitoringFormatApi.SiaBlock;
 import pl.bralelix.ethm_viewer.MemoryMap.Clock;
+import pl.bralelix.ethm_viewer.MemoryMap.Event;
 import pl.bralelix.ethm_viewer.MemoryMap.Inputs;
 import pl.bralelix.ethm_viewer.MemoryMap.Login;
 import pl.bralelix.ethm_viewer.MemoryMap.MailDefinition;
@@ -186,5 +188,56 @@ public class MemoryMapTest {
         assertEquals("text 1", read.getMonitoring().getEventsMonitoring(1).getMail().getText());
         assertEquals("text 2", read.getMonitoring().getEventsMonitoring(1).getMailRestore().getText());
         assertEquals("text 35", read.getMonitoring().getEventsMonitoring(18).getMailRestore().getText());
+    }
+
+    private static int address(Task t) {
+        return ((t.getData()[2] & 0xFF) << 8) | (t.getData()[3] & 0xFF);
+    }
+
+    @Test
+    public void writesKeepFieldLengthsVersionsAndTheSiaTransfer() throws Exception {
+        // logins longer than their 12-byte fields are cut
+        Login login = new Login();
+        login.setLimitLogin("abcdefghijklm");
+        login.setLimitPassword("nopqrstuvwxyz");
+        byte[] first = login.getTask(Device.WRITE).get(0).getData();
+        assertEquals("abcdefghijklnopqrstuvwxy", new String(first, 5, 24));
+        // a new mail model writes its last block with an empty outbox address
+        Task last = null;
+        for (Task t : new Monitoring().getMonitoringMail().getTask(Device.WRITE)) {
+            last = t;
+        }
+        assertEquals(MonitoringMail.BLOCK10_ADDRESS_START, address(last));
+        assertEquals(0, last.getData()[5]);
+        // an unknown 2.x version is taken as 2.00, and an internal type without codes has no label
+        assertEquals(Device.Version.v2_00, Device.Version.valueOf(202));
+        Event unknown = new Event(0);
+        unknown.setType(40);
+        assertNull(new Monitoring().getInternalLabel(unknown));
+
+        // a 1.00 module gets the configuration CRC too
+        Device.getDevice().getStatus().setVersion(Device.Version.v1_00);
+        try {
+            assertEquals(Device.ADDRESS_CRC, address(Device.getDevice().getTask(Device.WRITE).get(0)));
+        } finally {
+            Device.getDevice().getStatus().setVersion(Device.Version.v2_01);
+        }
+
+        // a SIA transfer whose first chunk came twice is read again whole
+        Device d = Device.getDevice();
+        fill(d);
+        ArrayList<Task> sia = new ArrayList<Task>();
+        for (Task t : d.getMonitoring().getTask(Device.WRITE)) {
+            if (address(t) >= Monitoring.SiaFactory.BLOCK_ADDRESS_START && address(t) < Monitoring.SiaFactory.BLOCK_ADDRESS_STOP) {
+                sia.add(t);
+            }
+        }
+        sia.add(0, sia.get(0));
+        d.setMonitoring(new Monitoring());
+        ThreadConnect thread = new ThreadConnect(null);
+        for (Task t : sia) {
+            thread.parseRead(new ByteArrayInputStream(t.getData(), 2, t.getData().length - 2));
+        }
+        assertEquals("ri01/RC002", d.getMonitoring().getEventsMonitoring(16).getSiaCode().getPrimitiveCode());
     }
 }

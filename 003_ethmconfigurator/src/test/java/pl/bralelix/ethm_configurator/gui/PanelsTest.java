@@ -1,9 +1,13 @@
 package pl.bralelix.ethm_configurator.gui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -249,5 +253,52 @@ public class PanelsTest {
         Gui.answer("Apply");
         Gui.waitFor("SIA code", () -> "TA007".equals(monitoring.getEventsMonitoring(7).getSiaCode().getPrimitiveCode()));
         assertEquals(SiaBlock.CHAR_NEW_EVENT, monitoring.getEventsMonitoring(7).getSiaCode().getPrimitiveType());
+
+        // a comment too long for its block, then the window closed instead of Cancel: nothing
+        // is applied
+        JTable sia = Gui.find(panel, JTable.class, t -> t.getModel().getColumnClass(2) == SiaBlock.class).get(0);
+        int comment = Gui.onEdt(() -> {
+            for (int row = 0; ; row++) {
+                if (((SiaBlock) sia.getModel().getValueAt(row, 2)).getPrimitiveType() == SiaBlock.CHAR_ASCII) {
+                    return row;
+                }
+            }
+        });
+        String before = ((SiaBlock) sia.getModel().getValueAt(comment, 2)).getPrimitiveCode();
+        openEditor(sia, comment);
+        JTextField text = Gui.waitForComponent(JTextField.class, f -> SwingUtilities.getWindowAncestor(f) instanceof EditorSia);
+        Gui.run(() -> {
+            text.setText("SEVENTEEN LETTERS");
+            text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_S, 'S'));
+            Window editor = SwingUtilities.getWindowAncestor(text);
+            editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING));
+        });
+        Gui.waitFor("editor closed", () -> !text.isShowing());
+        assertEquals(before, Gui.onEdt(() -> ((SiaBlock) sia.getModel().getValueAt(comment, 2)).getPrimitiveCode()));
+    }
+
+    @Test(timeout = 60000)
+    public void stationControlsFollowItsFormatAndKeepTheSiaIpKeyInPlace() throws Exception {
+        PanelStation station = Gui.find(gui.getPanelMonitoring(), PanelStation.class, s -> true).get(0);
+        Station model = Device.getDevice().getMonitoring().getStation(0);
+        model.setEnabled(false);
+        model.setFormat(Station.VALUE_SIA);
+        model.setEncryptKey("abc");
+        model.getSiaIp().setEnabled(true);
+        model.getSiaIp().setEncryptionKey(new byte[]{1, 2, 3, 4});
+        Gui.run(station::refresh);
+        // the station made active offers no kiss-off, which is for Contact ID alone
+        click(station, "Station active");
+        assertFalse(Gui.onEdt(() -> station.getCheckBoxKissOff().isEnabled()));
+        // a text key shorter than 12 bytes keeps the SIA IP key at its offset
+        Gui.run(() -> {
+            try {
+                station.update();
+            } catch (Exception ex) {
+                throw new AssertionError(ex);
+            }
+        });
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, model.getSiaIp().getEncryptionKey());
+        assertEquals("abc", model.getEncryptKey().trim());
     }
 }
