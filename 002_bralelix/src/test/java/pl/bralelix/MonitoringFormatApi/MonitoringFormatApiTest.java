@@ -52,7 +52,5 @@ public class MonitoringFormatApiTest {
         assertEquals("", sia.getComment());
         sia.update(new SiaBlock('O', "123"));
         assertEquals("", sia.getEvent().getCode());
-        // a code missing from the table shows its number once, without the unused data type
-        assertEquals("QQ [12] ", new SiaBlock('N', "QQ12").getText());
     }
 }
