@@ -54,7 +54,6 @@ class DynamicListModel extends AbstractListModel {
 
     void removeElementAt(int index) {
         if (!(index < 0 | index > data.size() - 1)) {
-            Object obj = data.get(index);
             data.remove(index);
             fireIntervalRemoved(this, index, index);
         }
