@@ -23,7 +23,7 @@ import java.util.TooManyListenersException;
 public class Comm implements SerialPortEventListener
 {
     
-    public static final int LITTE_ENDIAN    = 1;
+    public static final int LITTLE_ENDIAN   = 1;
     public static final int BIG_ENDIAN      = 2;
     private InputStream                     inputStream;
     private OutputStream                    outputStream;
@@ -45,7 +45,7 @@ public class Comm implements SerialPortEventListener
         setPrintLog( false );
         setTimeout( 5000 );
         setHeader( true );
-        setEndianHeader( LITTE_ENDIAN );
+        setEndianHeader( LITTLE_ENDIAN );
 
         CommPortIdentifier commPort = findPort( commName );
         if ( commPort == null )
@@ -97,13 +97,13 @@ public class Comm implements SerialPortEventListener
      * @param baud
      * @param dataBits
      * @param stopBits
-     * @param parrity
+     * @param parity
      */
     public void openPort( 
         int baud,
         int dataBits,
         int stopBits,
-        int parrity ) throws IOException
+        int parity ) throws IOException
     {
         // Until this runs the port keeps whatever settings the driver opened it with. An
         // unsupported combination reaches the caller as an IOException.
@@ -113,7 +113,7 @@ public class Comm implements SerialPortEventListener
                 baud,
                 dataBits,
                 stopBits,
-                parrity );
+                parity );
         }
         catch( UnsupportedCommOperationException ex )
         {
@@ -227,10 +227,6 @@ public class Comm implements SerialPortEventListener
             }
         }
 
-        int len = data.length;
-        byte[] encodeData = new byte[len];
-        System.arraycopy( data, 0, encodeData, 0, len );
-
         try
         {
             if ( isHeader() )
@@ -241,7 +237,7 @@ public class Comm implements SerialPortEventListener
                 ByteArrayOutputStream outByte = new ByteArrayOutputStream();
 
                 //zapisz dlugosc pakietu
-                if ( getEndianHeader() == LITTE_ENDIAN )
+                if ( getEndianHeader() == LITTLE_ENDIAN )
                 {
                     outByte.write( (byte) s );
                     outByte.write( (byte) (s >> 8) );
@@ -257,7 +253,7 @@ public class Comm implements SerialPortEventListener
                 }
 
                 //zapisz dane
-                outByte.write( encodeData );
+                outByte.write( data );
                 // Header and payload are assembled first and written in a single call, so no other
                 // write can land between them.
                 outputStream.write( outByte
@@ -267,7 +263,7 @@ public class Comm implements SerialPortEventListener
             else
             {
                 //SEND DATA
-                outputStream.write( encodeData );
+                outputStream.write( data );
             }
             return true;
 
@@ -292,7 +288,7 @@ public class Comm implements SerialPortEventListener
             if ( len == -1 )
             {
                 //read packet header
-                if ( getEndianHeader() == LITTE_ENDIAN )
+                if ( getEndianHeader() == LITTLE_ENDIAN )
                 {
                     // Header bytes are read one at a time; each call can wait up to the full
                     // timeout.
@@ -500,8 +496,7 @@ public class Comm implements SerialPortEventListener
         ArrayList<CommPortIdentifier> serialPorts = getSerialPorts();
         for( int i = 0; i < serialPorts.size(); i++ )
         {
-            CommPortIdentifier cpi = (CommPortIdentifier) serialPorts
-                .get( i );
+            CommPortIdentifier cpi = serialPorts.get( i );
             if ( cpi.getName().equals( commName ) )
             {
                 return cpi;

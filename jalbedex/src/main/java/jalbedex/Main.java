@@ -66,11 +66,9 @@ public class Main
 
                 UserProperties up = UserProperties.getDefault();
 
-                String nativeLF;
-
                 up.getProperty( "ethm.look" );
 
-                nativeLF = UIManager.getSystemLookAndFeelClassName();
+                String nativeLF = UIManager.getSystemLookAndFeelClassName();
 
                 try
                 {
@@ -121,10 +119,8 @@ public class Main
                 try
                 {
                     // The user property picks the transport: TCP, otherwise the serial RsLayer.
-                    boolean tcpEnabled = up.isTcpEnabled();
-
                     FrameMain fm;
-                    if ( tcpEnabled )
+                    if ( up.isTcpEnabled() )
                     {
                         fm = new FrameMain(
                             new TcpLayer() );

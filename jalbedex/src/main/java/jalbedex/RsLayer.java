@@ -33,22 +33,15 @@ public class RsLayer implements CommunicatorLayer
         if ( rsComboBox != null )
         {
 
-            ArrayList<CommPortIdentifier> array = null;
-            array = Comm.getSerialPorts();
+            ArrayList<CommPortIdentifier> array = Comm.getSerialPorts();
 
             for( int i = 0; i < array.size(); i++ )
             {
-                CommPortIdentifier cpi = (CommPortIdentifier) array
-                    .get( i );
+                CommPortIdentifier cpi = array.get( i );
                 String name = cpi.getName();
                 cpi.isCurrentlyOwned();
 
-                String text = String
-                    .format(
-                        "%s",
-                        name );
-
-                rsComboBox.addItem( text );
+                rsComboBox.addItem( name );
             }
 
             String lastRS = UserProperties.getDefault()
