@@ -113,8 +113,8 @@ public class CidCode extends Code {
             throws IOException {
         // With 4 bytes the qualifier is not stored. A leading "1" is prepended so the 8 hex digits
         // line up as XYZ, SS and CCC, the layout that writeObject produces.
-        if (len == 4) {
-            byte[] bCode = new byte[4];
+        if (len == LEN_CONFIG) {
+            byte[] bCode = new byte[LEN_CONFIG];
             in.read(bCode);
             String aText = "1";
             for (int x = 0; x < bCode.length; x++) {
@@ -131,9 +131,9 @@ public class CidCode extends Code {
             setCCC(Integer.parseInt(aText.substring(6, 9)));
             setText(getDefaultText());
             setKind(getDefaultKind());
-        } else if (len == 5) {
+        } else if (len == LEN_LOG_EVENTS) {
 
-            byte[] bCode = new byte[5];
+            byte[] bCode = new byte[LEN_LOG_EVENTS];
             in.read(bCode);
             String aText = "";
             for (int x = 0; x < bCode.length; x++) {
@@ -259,13 +259,11 @@ public class CidCode extends Code {
             inputStream = 
                         CidCode.class.getResourceAsStream("/files/cid_en_GB.txt");
         }
-        String x = ";";
         String text = new String();
         try (BufferedReader in = new BufferedReader(
                     new InputStreamReader(inputStream,"UTF-8"))) {
             while (text != null) {
                 text = in.readLine();
-                x = text;
                 if (text == null)
                     continue;
                 
@@ -305,12 +303,12 @@ public class CidCode extends Code {
     /**
      * Returns the live list, which setLanguage clears and refills in place.
      */
-    public static ArrayList<CidCode> getDefaulCodes(){
+    public static ArrayList<CidCode> getDefaultCodes(){
         return defaultCodes;
     }
 
     /**
-     * Codes with no table entry get "?" as text, and getDefaultKind gives them kind 0.
+     * Codes with no table entry get "?" as text, and getDefaultKind gives them NONE_TYPE.
      */
     public static String getDefaultText(CidCode cid) {
         CidCode c = getDefaultCode(cid.getQ(), cid.getXYZ());
@@ -325,7 +323,7 @@ public class CidCode extends Code {
         if (c != null)
             return c.getKind();
         else
-            return 0;
+            return NONE_TYPE;
     }
     
     public final int getDefaultKind() {

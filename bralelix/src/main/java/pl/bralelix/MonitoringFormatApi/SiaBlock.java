@@ -210,13 +210,13 @@ public class SiaBlock extends Code {
         blockType = TYPE_ACCOUNT_ID;
         this.comment = primitiveCode;
         this.event = new Event("", "");
-        this.event.setKind(8);
+        this.event.setKind(INFO);
         break;
       case CHAR_ASCII:
         blockType = TYPE_ASCII;
         this.comment = primitiveCode;
         this.event = new Event("", "");
-        this.event.setKind(8);
+        this.event.setKind(INFO);
         break;
       default:
         blockType = TYPE_UNKNOWN;
@@ -329,16 +329,16 @@ public class SiaBlock extends Code {
   
   private static int parseKindEvent(String token) {
     String k = token.substring(0,1);
-    if ( k.equals("?") ) return 0;
-    if ( k.equals("A") ) return 1;
-    if ( k.equals("Z") ) return 2;
-    if ( k.equals("W") ) return 3;
-    if ( k.equals("F") ) return 4;
-    if ( k.equals("N") ) return 5;
-    if ( k.equals("T") ) return 6;
-    if ( k.equals("U") ) return 7;
-    if ( k.equals("P") ) return 8;
-    return 0;
+    if ( k.equals("?") ) return NONE_TYPE;
+    if ( k.equals("A") ) return ALARM;
+    if ( k.equals("Z") ) return ARM;
+    if ( k.equals("W") ) return DISARM;
+    if ( k.equals("F") ) return FAILURE;
+    if ( k.equals("N") ) return RESTORE;
+    if ( k.equals("T") ) return TEST;
+    if ( k.equals("U") ) return WARNING;
+    if ( k.equals("P") ) return INFO;
+    return NONE_TYPE;
   }
   
   private static String makeKey( String k1, String k2 ) {
@@ -545,7 +545,7 @@ public class SiaBlock extends Code {
      * @param number numer zdarzenia.
      */
     public Event(String code, String number) {
-      this(code, 0, T_UNUSED, number, String.format("%s [%s]", code, number));
+      this(code, NONE_TYPE, T_UNUSED, number, String.format("%s [%s]", code, number));
     }
 
     /**
@@ -610,8 +610,7 @@ public class SiaBlock extends Code {
     }
 
     public String getDataFormat() {
-      String sDataType = this.dataType;
-      if (sDataType.equals(E_Language.DEFAULT_DATA_TYPE) || sDataType.equals(T_UNUSED)) {
+      if (dataType.equals(E_Language.DEFAULT_DATA_TYPE) || dataType.equals(T_UNUSED)) {
         return "";
       }
       return String.format("%s: %s", dataType, dataNumber);

@@ -509,7 +509,7 @@ public abstract class MonitoringEventsTMO extends ObjectTMO {
             long pk = getPrimaryKey(row);
             MonitoringEventsTO m = (MonitoringEventsTO)getEntity(pk);
             Window winOwner = SwingUtilities.getWindowAncestor(GuiManagerEx.getDefault().getPanelMonitoring());
-            EditorContactID e = new EditorContactID(winOwner, CidCode.getDefaulCodes(), m.getEventsMonitoring().getCidCode());
+            EditorContactID e = new EditorContactID(winOwner, CidCode.getDefaultCodes(), m.getEventsMonitoring().getCidCode());
             // getReturnCode() is read right after the dialog is constructed. null leaves the code
             // unchanged. Otherwise the result goes to column 2 of this model, not column 3.
             if (e.getReturnCode() != null)
