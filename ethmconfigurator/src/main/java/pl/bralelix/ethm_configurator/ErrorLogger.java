@@ -24,12 +24,10 @@ public class ErrorLogger {
                 Logger.getLogger(ErrorLogger.class.getName()).log(Level.SEVERE, null, e);
                 final StringBuilder stack = new StringBuilder();
                 stack.append(e.getMessage()).append("\n").append("------------");
-                int count = 0;
                 StackTraceElement[] trace = e.getStackTrace();
                 // At most five stack frames go into the dialog text, after the message, which may
                 // be null.
                 for (int i = 0; i < 5 && i < trace.length; i++) {
-                    count++;
                     stack.append("\n").append(trace[i].toString());
                 }
                 // The dialog is shown on the event thread; once the user closes it, the program

@@ -160,8 +160,8 @@ public class FrameDebug extends Frame implements SerializableEthm {
 		// bytes.
 		int len = addressStop - addressStart;
 		try {
-			// Queues a task with code 0x01 over len bytes from addressStart.
-			Factory.getThreadConnect().addTask(Task.getTask((byte) 0x01, addressStart, len, this));
+			// Queues a write task over len bytes from addressStart.
+			Factory.getThreadConnect().addTask(Task.getTask(Device.WRITE, addressStart, len, this));
 		} catch (EthmException ex) {
 			ex.printStackTrace();
 			JOptionPane.showMessageDialog(this, ex.getMessage(), EthmException.class.getSimpleName(), JOptionPane.WARNING_MESSAGE);
@@ -175,7 +175,7 @@ public class FrameDebug extends Frame implements SerializableEthm {
         int addressStop = Integer.parseInt(jFormattedTextFieldAddressB.getText(), 16);
         int len = addressStop - addressStart;
         try {
-            Factory.getThreadConnect().addTask(Task.getTask((byte) 0x02, addressStart, len,this));
+            Factory.getThreadConnect().addTask(Task.getTask(Device.READ, addressStart, len,this));
         } catch (EthmException ex) {
             ex.printStackTrace();
             JOptionPane.showMessageDialog(this, ex.getMessage(), EthmException.class.getSimpleName(), JOptionPane.WARNING_MESSAGE);
@@ -192,7 +192,7 @@ public class FrameDebug extends Frame implements SerializableEthm {
 			out = new FileOutputStream("c:/dumpEthm2.hex");
 			// Covers ADDRESS_CRC + 2 bytes from address 0, so the range reaches two bytes past
 			// ADDRESS_CRC.
-			ArrayList<Task> tasks = Task.getTasks((byte) 0x02, 0, Device.ADDRESS_CRC + 2, new byte[0]);
+			ArrayList<Task> tasks = Task.getTasks(Device.READ, 0, Device.ADDRESS_CRC + 2, new byte[0]);
 			Factory.getThreadConnect().addTasks(tasks);
 		} catch (EthmException ex) {
             Logger.getLogger(FrameDebug.class.getName()).log(Level.SEVERE, null, ex);

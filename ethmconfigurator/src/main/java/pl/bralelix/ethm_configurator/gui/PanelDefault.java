@@ -20,6 +20,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.LayoutStyle.ComponentPlacement;
 
+import pl.bralelix.ethm_viewer.Device;
 import pl.bralelix.ethm_viewer.EthmException;
 import pl.bralelix.ethm_viewer.Factory;
 import pl.bralelix.ethm_viewer.Language;
@@ -120,13 +121,13 @@ class PanelDefault extends JPanel implements Language.Supported {
     }// </editor-fold>//GEN-END:initComponents
 
     private void jButtonDefaultActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButtonDefaultActionPerformed
-        // Flag built from the checkboxes: set(1) marks configuration and set(2) marks event
-        // memory. The button can only be pressed with at least one selected, so the flag is never
+        // Flag built from the checkboxes: DEFAULT_CONFIG marks configuration and DEFAULT_EVENT
+        // marks event memory. The button can only be pressed with at least one selected, so the flag is never
         // empty here.
         Binary flag = new Binary(0);
         
-        if (jCheckBoxConfig.isSelected()) flag.set(1);
-        if (jCheckBoxEvents.isSelected()) flag.set(2);
+        if (jCheckBoxConfig.isSelected()) flag.set(Device.DEFAULT_CONFIG);
+        if (jCheckBoxEvents.isSelected()) flag.set(Device.DEFAULT_EVENT);
 
         // ustawienie flagi przywrócenia otrzymuję za pomocą zaś z programu viewer'a
         try{

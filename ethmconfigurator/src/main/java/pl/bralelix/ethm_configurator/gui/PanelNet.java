@@ -21,10 +21,10 @@ class PanelNet extends javax.swing.JPanel implements ChangeDataModelListener, La
 {
 
     /** Creates new form PanelNet */
-    public PanelNet(Net x)
+    public PanelNet(Net net)
     {
         initComponents();
-        setModel(x);
+        setModel(net);
     }
     /** This method is called from within the constructor to
      * initialize the form.
@@ -284,14 +284,14 @@ class PanelNet extends javax.swing.JPanel implements ChangeDataModelListener, La
             net = new Net();
         return net;
     }
-    public void setModel(Net x)
+    public void setModel(Net net)
     {
         // install gets the model held until now, which is null on the call from the constructor.
         // It must run before net is replaced, because afterwards the old model can no longer be
-        // reached. A null x throws NullPointerException here.
-        x.install(this, net);
+        // reached. A null net throws NullPointerException here.
+        net.install(this, this.net);
         // net has to be assigned before refresh(), which reads every value from it.
-        net = x;
+        this.net = net;
         refresh();
     }
 ///////////////////////////////////////////////////////////////////////////////

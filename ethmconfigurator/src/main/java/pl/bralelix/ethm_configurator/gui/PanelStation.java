@@ -166,8 +166,8 @@ public class PanelStation extends JPanel implements ChangeDataModelListener {
 	/**
 	 * Rebuilds the table's columns for the given model each time it is shown.
 	 */
-	public void setTableModel(MonitoringEventsTMO dataModelMnitoringEvents){
-		jTableCodes.setModel(dataModelMnitoringEvents);
+	public void setTableModel(MonitoringEventsTMO dataModelMonitoringEvents){
+		jTableCodes.setModel(dataModelMonitoringEvents);
 		// A fresh column model is installed before createDefaultColumnsFromModel, so the columns
 		// are created in it. Editors, renderers and widths can only be applied once those columns
 		// exist, hence this order.
@@ -175,9 +175,9 @@ public class PanelStation extends JPanel implements ChangeDataModelListener {
 		jTableCodes.setColumnModel(columnModel);
 
 		jTableCodes.createDefaultColumnsFromModel();
-		dataModelMnitoringEvents.setCellEditors(jTableCodes);
-		dataModelMnitoringEvents.setCellRenderers(jTableCodes);
-		dataModelMnitoringEvents.setCellWidth(jTableCodes);
+		dataModelMonitoringEvents.setCellEditors(jTableCodes);
+		dataModelMonitoringEvents.setCellRenderers(jTableCodes);
+		dataModelMonitoringEvents.setCellWidth(jTableCodes);
 		
 		// Column 0 stays in the model but is hidden from the view. The column model type provides
 		// setColumnVisible, which the default one does not.
@@ -351,12 +351,12 @@ public class PanelStation extends JPanel implements ChangeDataModelListener {
 		jCheckBoxEnabled.setSelected(station.isEnabled());
 		
 		// 1 = Contact ID, 0 = normal, anything else = SIA
-		if (station.getFormat() == 1) {
+		if (station.getFormat() == Station.VALUE_CID) {
 			// Selecting a format button fires formatStateChange. That rebuilds the event-code
 			// table for this format only when a mutex panel is set, so during construction no
 			// table is built from here.
 			jRadioButtonFormatCid.setSelected(true);
-		} else if (station.getFormat() == 0) {
+		} else if (station.getFormat() == Station.VALUE_ADEMCO_EX) {
 			jRadioButtonFormatNormal.setSelected(true);
 		} else {
 			jRadioButtonFormatSia.setSelected(true);
@@ -501,9 +501,9 @@ public class PanelStation extends JPanel implements ChangeDataModelListener {
 		
 		// Format codes match refreshStation: 1 Contact ID, 0 normal, 2 SIA, the last for any other
 		// selection.
-		if (jRadioButtonFormatCid.isSelected()) station.setFormat(1);
-		else if (jRadioButtonFormatNormal.isSelected())station.setFormat(0);
-		else station.setFormat(2);
+		if (jRadioButtonFormatCid.isSelected()) station.setFormat(Station.VALUE_CID);
+		else if (jRadioButtonFormatNormal.isSelected())station.setFormat(Station.VALUE_ADEMCO_EX);
+		else station.setFormat(Station.VALUE_SIA);
 		
 		// Started from zero, so bits outside the seven masks 1..64 are cleared on write. The masks
 		// must match those read in refreshStation, or a value will not survive a refresh/update
@@ -1689,16 +1689,16 @@ public class PanelStation extends JPanel implements ChangeDataModelListener {
 		if(evt.getStateChange() == ItemEvent.SELECTED && mutexPanelStation != null){
 			// 1 = Contact ID, 0 = normal, 2 = SIA
 			int format;
-			if (jRadioButtonFormatCid.isSelected()) format = 1;
-			else if (jRadioButtonFormatNormal.isSelected())format = 0;
-			else format = 2;
+			if (jRadioButtonFormatCid.isSelected()) format = Station.VALUE_CID;
+			else if (jRadioButtonFormatNormal.isSelected())format = Station.VALUE_ADEMCO_EX;
+			else format = Station.VALUE_SIA;
 			
 			// The kiss-off option is offered only for Contact ID, and the SIA prefix only for SIA.
 			// The prefix text field additionally needs its checkbox ticked, and all of them need
 			// the station to be active.
-			jCheckBoxKissOff.setEnabled(enabled && format == 1);
-			jCheckBoxPrefix.setEnabled(enabled && format == 2);
-			jFormattedTextFieldPrefix.setEnabled(enabled && format == 2 && jCheckBoxPrefix.isSelected());
+			jCheckBoxKissOff.setEnabled(enabled && format == Station.VALUE_CID);
+			jCheckBoxPrefix.setEnabled(enabled && format == Station.VALUE_SIA);
+			jFormattedTextFieldPrefix.setEnabled(enabled && format == Station.VALUE_SIA && jCheckBoxPrefix.isSelected());
 			
 			refreshEvents(format);
 		}

@@ -128,11 +128,11 @@ public class InputTO implements Entity {
                 case FIELD_SENSITIVITY: {
                     // Expects an Integer. A null fails on unboxing and is wrapped as
                     // EthmException.
-                    input.setSensitivity((int) (Integer) value);
+                    input.setSensitivity((Integer) value);
                     break;
                 }
                 case FIELD_COUNTER_BLOCK: {
-                    input.setCounterBlock((int) (Integer) value);
+                    input.setCounterBlock((Integer) value);
                     break;
                 }
                 case FIELD_TIME_BLOCK: {

@@ -99,13 +99,13 @@ public class InputsTMO extends ObjectTMO implements ChangeDataModelListener {
 		// here.
 		m.put(0, Input.getStringTimeUnit(0));
 		m.put(1, Input.getStringTimeUnit(1));
-		columnModel.getColumn(6, false).setCellRenderer(new IntegerUnitCellRenderer(m));
+		columnModel.getColumn(InputTO.FIELD_TIME_BLOCK, false).setCellRenderer(new IntegerUnitCellRenderer(m));
 
 		// autoreset (AUTORESET_UNIT) renderer
 		m = new HashMap<>();
 		m.put(0, Input.getStringAutoresetUnit(0));
 		m.put(1, Input.getStringAutoresetUnit(1));
-		columnModel.getColumn(7, false).setCellRenderer(new IntegerUnitCellRenderer(m));
+		columnModel.getColumn(InputTO.FIELD_AUTORESET, false).setCellRenderer(new IntegerUnitCellRenderer(m));
 	}
 
 	@Override
@@ -114,12 +114,12 @@ public class InputsTMO extends ObjectTMO implements ChangeDataModelListener {
 		// type (static)
 		ObjectComboBox[] type = InputTO.getTypeObjectComboBox();
 		XTableColumnModel columnModel = (XTableColumnModel) table.getColumnModel();
-		columnModel.getColumn(2, false).setCellEditor(new ComboBoxCellEditor(type));
+		columnModel.getColumn(InputTO.FIELD_TYP, false).setCellEditor(new ComboBoxCellEditor(type));
 
 		// create ObjectComboBox, ComboBoxCellEditor and assign them to the column
 		// timeRestore (static)
 		ObjectComboBox[] timeRestore = InputTO.getTimeRestoreObjectComboBox();
-		columnModel.getColumn(3, false).setCellEditor(new ComboBoxCellEditor(timeRestore));
+		columnModel.getColumn(InputTO.FIELD_TIME_RESTORE, false).setCellEditor(new ComboBoxCellEditor(timeRestore));
 
 		// sensitivity (IntegerCellEditor)
 		IntegerVerifier iv = new IntegerVerifier(20,5100,2);
@@ -128,14 +128,14 @@ public class InputsTMO extends ObjectTMO implements ChangeDataModelListener {
 		iv.setRoot(table);
 		IntegerCellEditor ice = new IntegerCellEditor();
 		ice.setInputVerifier(iv);
-		columnModel.getColumn(4, false).setCellEditor(ice);
+		columnModel.getColumn(InputTO.FIELD_SENSITIVITY, false).setCellEditor(ice);
 
 		// lockingAfter (IntegerCellEditor)
 		iv = new IntegerVerifier(0,255,2);
 		iv.setRoot(table);
 		ice = new IntegerCellEditor();
 		ice.setInputVerifier(iv);
-		columnModel.getColumn(5, false).setCellEditor(ice);
+		columnModel.getColumn(InputTO.FIELD_COUNTER_BLOCK, false).setCellEditor(ice);
 
 		// timeLocking (IntegerUnitCellEditor)
 		iv = new IntegerVerifier(0,127,2);
@@ -143,14 +143,14 @@ public class InputsTMO extends ObjectTMO implements ChangeDataModelListener {
 		// combo box.
 		iv.setRoot(table);
 		IntegerUnitCellEditor iue =  new IntegerUnitCellEditor(iv, InputTO.getTimeUnitObjectComboBox());
-		columnModel.getColumn(6, false).setCellEditor(iue);
+		columnModel.getColumn(InputTO.FIELD_TIME_BLOCK, false).setCellEditor(iue);
 
 		// autoreset (IntegerUnitCellEditor), range from 0 to 127: Inputs keeps the value in 7 bits
 		// beside the unit bit
 		iv = new IntegerVerifier(0,127,2);
 		iv.setRoot(table);
 		iue =  new IntegerUnitCellEditor(iv, InputTO.getAutoresetUnitObjectComboBox());
-		columnModel.getColumn(7, false).setCellEditor(iue);
+		columnModel.getColumn(InputTO.FIELD_AUTORESET, false).setCellEditor(iue);
 	}
 
 	@Override

@@ -133,7 +133,7 @@ public abstract class MonitoringEventsTMO extends ObjectTMO {
 
         @Override
         public void setCellEditors(JTable table) {
-            table.getColumnModel().getColumn(2).setCellEditor(new FormatterCellEditor("HH", '0'));
+            table.getColumnModel().getColumn(MonitoringEventsTO.FIELD_CODE).setCellEditor(new FormatterCellEditor("HH", '0'));
         }
 
         @Override public void setCellRenderers(JTable table) {}
@@ -174,10 +174,10 @@ public abstract class MonitoringEventsTMO extends ObjectTMO {
             boolean e = super.isCellEditable(rowIndex, columnIndex);
             // Columns 2 and 3 follow the per-row editable flag and ignore the column flags. Other
             // columns keep the result from super.
-            if (columnIndex == 2) {
+            if (columnIndex == MonitoringEventsTO.FIELD_CODE) {
                 MonitoringEventsTO m = (MonitoringEventsTO)getEntity(getPrimaryKey(rowIndex));
                 return m.isEditable();
-            } else if (columnIndex == 3) {
+            } else if (columnIndex == MonitoringEventsTO.FIELD_EDITOR) {
                 MonitoringEventsTO m = (MonitoringEventsTO)getEntity(getPrimaryKey(rowIndex));
                 return m.isEditable();
             }
@@ -191,7 +191,7 @@ public abstract class MonitoringEventsTMO extends ObjectTMO {
         @Override
         public void fireTableCellUpdated(int row, int column) {
             super.fireTableCellUpdated(row, column);
-            if (column == 2 && mutexTable != null) {
+            if (column == MonitoringEventsTO.FIELD_CODE && mutexTable != null) {
                 // Mirroring runs only between models of the same concrete class, so a NormalTMO
                 // never receives CID values. It mirrors only the code column, by the same row
                 // index in both models.
@@ -221,18 +221,18 @@ public abstract class MonitoringEventsTMO extends ObjectTMO {
 
         @Override
         public void setCellEditors(JTable table) {
-            table.getColumnModel().getColumn(2).setCellEditor(new CidCodeEditor("1-###-##-###", '0'));
-            table.getColumnModel().getColumn(3).setCellEditor(new CidButtonEditor());
+            table.getColumnModel().getColumn(MonitoringEventsTO.FIELD_CODE).setCellEditor(new CidCodeEditor("1-###-##-###", '0'));
+            table.getColumnModel().getColumn(MonitoringEventsTO.FIELD_EDITOR).setCellEditor(new CidButtonEditor());
         }
 
         @Override public void setCellRenderers(JTable table) {
-            table.getColumnModel().getColumn(2).setCellRenderer(new CidCodeRenderer(SwingConstants.LEFT));
-            table.getColumnModel().getColumn(3).setCellRenderer(new ButtonRenderer());
+            table.getColumnModel().getColumn(MonitoringEventsTO.FIELD_CODE).setCellRenderer(new CidCodeRenderer(SwingConstants.LEFT));
+            table.getColumnModel().getColumn(MonitoringEventsTO.FIELD_EDITOR).setCellRenderer(new ButtonRenderer());
         }
 
         @Override
         public void setCellWidth(JTable table) {
-            TableColumn c = table.getColumnModel().getColumn(3);
+            TableColumn c = table.getColumnModel().getColumn(MonitoringEventsTO.FIELD_EDITOR);
             // Min, max and preferred width are all 30 so the button column cannot be resized.
             c.setMinWidth(30);
             c.setMaxWidth(30);
@@ -273,10 +273,10 @@ public abstract class MonitoringEventsTMO extends ObjectTMO {
         @Override
         public boolean isCellEditable(int rowIndex, int columnIndex) {
             boolean e = super.isCellEditable(rowIndex, columnIndex);
-            if (columnIndex == 2) {
+            if (columnIndex == MonitoringEventsTO.FIELD_CODE) {
                 MonitoringEventsTO m = (MonitoringEventsTO)getEntity(getPrimaryKey(rowIndex));
                 return m.isEditable();
-            } else if (columnIndex == 3) {
+            } else if (columnIndex == MonitoringEventsTO.FIELD_EDITOR) {
                 MonitoringEventsTO m = (MonitoringEventsTO)getEntity(getPrimaryKey(rowIndex));
                 return m.isEditable();
             }
@@ -290,7 +290,7 @@ public abstract class MonitoringEventsTMO extends ObjectTMO {
         @Override
         public void fireTableCellUpdated(int row, int column) {
             super.fireTableCellUpdated(row, column);
-            if (column == 2 && mutexTable != null) {
+            if (column == MonitoringEventsTO.FIELD_CODE && mutexTable != null) {
                 if(mutexTable.getModel().getClass().getName().equals(this.getClass().getName())) {
                     Object o = getValueAt(row, column);
                     TableModel model = mutexTable.getModel();
@@ -322,17 +322,17 @@ public abstract class MonitoringEventsTMO extends ObjectTMO {
         public void setCellEditors(JTable table) {
             // No editor is set for column 2. SIA codes change only through the dialog button in
             // column 3.
-            table.getColumnModel().getColumn(3).setCellEditor(new SiaButtonEditor());
+            table.getColumnModel().getColumn(MonitoringEventsTO.FIELD_EDITOR).setCellEditor(new SiaButtonEditor());
         }
 
         @Override public void setCellRenderers(JTable table) {
-            table.getColumnModel().getColumn(2).setCellRenderer(new SiaRenderer(SwingConstants.LEFT));
-            table.getColumnModel().getColumn(3).setCellRenderer(new ButtonRenderer());
+            table.getColumnModel().getColumn(MonitoringEventsTO.FIELD_CODE).setCellRenderer(new SiaRenderer(SwingConstants.LEFT));
+            table.getColumnModel().getColumn(MonitoringEventsTO.FIELD_EDITOR).setCellRenderer(new ButtonRenderer());
         }
 
         @Override
         public void setCellWidth(JTable table) {
-            TableColumn c = table.getColumnModel().getColumn(3);
+            TableColumn c = table.getColumnModel().getColumn(MonitoringEventsTO.FIELD_EDITOR);
             c.setMinWidth(30);
             c.setMaxWidth(30);
             c.setPreferredWidth(30);
@@ -375,7 +375,7 @@ public abstract class MonitoringEventsTMO extends ObjectTMO {
             // column is compared with the current position of model column 2, because columns can
             // be moved and view indexes differ from model indexes.
             XTableColumnModel model = (XTableColumnModel)table.getColumnModel();
-            Object ident = model.getColumnByModelIndex(2).getIdentifier();
+            Object ident = model.getColumnByModelIndex(MonitoringEventsTO.FIELD_CODE).getIdentifier();
             int colIndex = model.getColumnIndex(ident, true);
             if (column == colIndex) {
                 delegate.setValue(cid.toString());
@@ -513,7 +513,7 @@ public abstract class MonitoringEventsTMO extends ObjectTMO {
             // getReturnCode() is read right after the dialog is constructed. null leaves the code
             // unchanged. Otherwise the result goes to column 2 of this model, not column 3.
             if (e.getReturnCode() != null)
-                MonitoringEventsTMO.this.setValueAt(e.getReturnCode(), row, 2);
+                MonitoringEventsTMO.this.setValueAt(e.getReturnCode(), row, MonitoringEventsTO.FIELD_CODE);
         }
 
         @Override
@@ -553,10 +553,10 @@ public abstract class MonitoringEventsTMO extends ObjectTMO {
             EditorPanel editorPanel;
             // Kind 1 edits the event code and kind 2 the restore code, both with the event editor.
             // Any other kind edits the comment as ASCII. This matches SiaTO.getCode().
-            if (m.getKind() == 1) {
+            if (m.getKind() == EventsMonitoring.CODE) {
                 SiaBlock siaBlock = m.getEventsMonitoring().getSiaCode();
                 editorPanel = new EventEditor(SiaBlock.getLanguage().values(), siaBlock);
-            } else if (m.getKind() == 2) {
+            } else if (m.getKind() == EventsMonitoring.RESTORE) {
                 SiaBlock siaBlock = m.getEventsMonitoring().getSiaCodeRestore();
                 editorPanel = new EventEditor(SiaBlock.getLanguage().values(), siaBlock);
             } else {
@@ -565,7 +565,7 @@ public abstract class MonitoringEventsTMO extends ObjectTMO {
             }
             EditorSia e = new EditorSia(winOwner, editorPanel);
             if (e.getReturnCode() != null)
-                MonitoringEventsTMO.this.setValueAt(e.getReturnCode(), row, 2);
+                MonitoringEventsTMO.this.setValueAt(e.getReturnCode(), row, MonitoringEventsTO.FIELD_CODE);
         }
 
         @Override
@@ -583,11 +583,11 @@ public abstract class MonitoringEventsTMO extends ObjectTMO {
          */
         public static MonitoringEventsTMO create(int format, Station s, JTable mutexTable) {
             switch (format) {
-                case 0:
+                case Station.VALUE_ADEMCO_EX:
                     return new NormalTMO(s, mutexTable);
-                case 1:
+                case Station.VALUE_CID:
                     return new ContactIdTMO(s, mutexTable);
-                case 2:
+                case Station.VALUE_SIA:
                     return new SiaTMO(s, mutexTable);
                 default:
                     return null;

@@ -75,7 +75,7 @@ public abstract class MonitoringEventsTO implements Entity {
         private NormalCode getCode() {
             // Kind 1 maps to the normal code and any other kind to the restore code, both looked
             // up for this station.
-            if (kind == 1) return eventsMonitoring.getNormalCode(stationId);
+            if (kind == EventsMonitoring.CODE) return eventsMonitoring.getNormalCode(stationId);
             return eventsMonitoring.getNormalCodeRestore(stationId);
         }
 
@@ -123,7 +123,7 @@ public abstract class MonitoringEventsTO implements Entity {
         }
 
         public CidCode getCode() {
-            if (kind == 1) return eventsMonitoring.getCidCode();
+            if (kind == EventsMonitoring.CODE) return eventsMonitoring.getCidCode();
             return eventsMonitoring.getCidCodeRestore();
         }
 
@@ -148,7 +148,7 @@ public abstract class MonitoringEventsTO implements Entity {
                         // restore code. An editable row of another kind therefore changes only the
                         // restore code.
                         CidCode cidRestore = CidCode.getRestoreCode(cid);
-                        if (kind == 1)
+                        if (kind == EventsMonitoring.CODE)
                             eventsMonitoring.getCidCode().update(cid);
                         if (editable)
                             eventsMonitoring.getCidCodeRestore().update(cidRestore);
@@ -172,10 +172,10 @@ public abstract class MonitoringEventsTO implements Entity {
         }
 
         private SiaBlock getCode() {
-            if (kind == 1) return eventsMonitoring.getSiaCode();
+            if (kind == EventsMonitoring.CODE) return eventsMonitoring.getSiaCode();
             // Kind 2 maps to the restore code. Any kind other than 1 or 2 maps to the comment
             // block.
-            if (kind == 2) return eventsMonitoring.getSiaCodeRestore();
+            if (kind == EventsMonitoring.RESTORE) return eventsMonitoring.getSiaCodeRestore();
             return eventsMonitoring.getSiaComment();
         }
 

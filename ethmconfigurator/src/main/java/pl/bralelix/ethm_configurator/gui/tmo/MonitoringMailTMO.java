@@ -65,7 +65,7 @@ public class MonitoringMailTMO extends ObjectTMO implements ChangeDataModelListe
         for (int i = 0; i < 32; i++)
             mask += "*";
         XTableColumnModel columnModel = (XTableColumnModel) tabela.getColumnModel();
-        columnModel.getColumn(2, false).setCellEditor(new FormatterCellEditor(mask, ' '));
+        columnModel.getColumn(MonitoringMailTO.TEXT, false).setCellEditor(new FormatterCellEditor(mask, ' '));
     }
     
     @Override

@@ -42,7 +42,7 @@ public class MonitoringMailTO implements Entity {
 
     // kind 1 uses the event mail, any other kind the restore mail
     private MailDefinition getMailDefinition() {
-        if (kind == 1) return code.getMail(); else return code.getMailRestore();
+        if (kind == EventsMonitoring.CODE) return code.getMail(); else return code.getMailRestore();
     }
 
     @Override
@@ -71,22 +71,22 @@ public class MonitoringMailTO implements Entity {
             switch (column) {
                 // ObjectTMO.update writes back every column, so read-only ones must be accepted
                 // and ignored rather than rejected.
-                case 0: //index po edycji nie powinien sie zmieniac
-                case 1://oraz zdarzenie nie powinno sie zmieniac
+                case INDEX: //index po edycji nie powinien sie zmieniac
+                case EVENT://oraz zdarzenie nie powinno sie zmieniac
                     break;
-                case 2:
+                case TEXT:
                     mail.setText((String) value);
                     break;
-                case 3:
+                case MAIL_1:
                     mail.setEnabledSending(0, (Boolean) value);
                     break;
-                case 4:
+                case MAIL_2:
                     mail.setEnabledSending(1, (Boolean) value);
                     break;
-                case 5:
+                case MAIL_3:
                     mail.setEnabledSending(2, (Boolean) value);
                     break;
-                case 6:
+                case MAIL_4:
                     mail.setEnabledSending(3, (Boolean) value);
                     break;
                 default:
@@ -100,7 +100,7 @@ public class MonitoringMailTO implements Entity {
 
     @Override
     public long getPrimaryKey() {
-        return (long) getIndex();
+        return getIndex();
     }
 
 }

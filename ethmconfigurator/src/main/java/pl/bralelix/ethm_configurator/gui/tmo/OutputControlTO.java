@@ -48,7 +48,7 @@ public class OutputControlTO implements Entity {
 			new ObjectComboBox( brak, Output.getStringControl_( brak ) )
 		};
 		// Unit codes 0 and 1, matching the renderer map in OutputControlTMO.
-		seTimeUnitObjectComboBox( new ObjectComboBox[] {
+		setTimeUnitObjectComboBox( new ObjectComboBox[] {
 			new ObjectComboBox( 0, Output.getStringTimeUnit( 0 ) ),
 			new ObjectComboBox( 1, Output.getStringTimeUnit( 1 ) ),
 
@@ -59,7 +59,7 @@ public class OutputControlTO implements Entity {
 		return timeUnit;
 	}
 
-	public static void seTimeUnitObjectComboBox( ObjectComboBox[] aTimeUnit) {
+	public static void setTimeUnitObjectComboBox( ObjectComboBox[] aTimeUnit) {
 		timeUnit = aTimeUnit;
 	}
 	

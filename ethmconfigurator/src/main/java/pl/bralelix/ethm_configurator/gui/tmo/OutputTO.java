@@ -40,14 +40,14 @@ public class OutputTO implements Entity {
 		Object[] o = {
 			((long) output.getNumber()),//dla JTable potrzebne jest long
 			String.format( Language.bundle.getString("Wyjscie") , (1 + output.getNumber() ) ),
-			( b.is( 1 ) ),
-            ( b.is( 64 ) ),
-    		( b.is( 2 ) ),
-    		( b.is( 32 ) ),
-    		( b.is( 8 ) ),
-    		( b.is( 16 ) ),
-    		( b.is( 4 ) ),
-    		( b.is( 128 ) )
+			( b.is( Output.EVENT_NO_AC ) ),
+            ( b.is( Output.EVENT_NO_ACC ) ),
+    		( b.is( Output.EVENT_LOW_ACC ) ),
+    		( b.is( Output.EVENT_NO_CABLE ) ),
+    		( b.is( Output.EVENT_PROBLEM_S1 ) ),
+    		( b.is( Output.EVENT_PROBLEM_S2 ) ),
+    		( b.is( Output.EVENT_OVERLOAD ) ),
+    		( b.is( Output.EVENT_EMAIL ) )
 		};
 		return o;
 	}
@@ -66,43 +66,43 @@ public class OutputTO implements Entity {
 			case FIELD_DESC:  //opis nie powinien sie zmieniac
 				break;
 			case FIELD_AC:
-				if( ((Boolean) value).booleanValue() ) b.set( 1 );
-				else b.unset( 1 );
+				if( ((Boolean) value).booleanValue() ) b.set( Output.EVENT_NO_AC );
+				else b.unset( Output.EVENT_NO_AC );
 				output.setKindEvent( b.getInt() );  
 				break;
 			case FIELD_NO_ACC:
-				if( ((Boolean) value).booleanValue() ) b.set( 64 );
-				else b.unset( 64 );
+				if( ((Boolean) value).booleanValue() ) b.set( Output.EVENT_NO_ACC );
+				else b.unset( Output.EVENT_NO_ACC );
 				output.setKindEvent( b.getInt() );  
 				break;
 			case FIELD_LOW_ACC:
-				if( ((Boolean) value).booleanValue() ) b.set( 2 );
-				else b.unset( 2 );
+				if( ((Boolean) value).booleanValue() ) b.set( Output.EVENT_LOW_ACC );
+				else b.unset( Output.EVENT_LOW_ACC );
 				output.setKindEvent( b.getInt() );  
 				break;
 			case FIELD_CABLE:
-				if( ((Boolean) value).booleanValue() ) b.set( 32 );
-				else b.unset( 32 );
+				if( ((Boolean) value).booleanValue() ) b.set( Output.EVENT_NO_CABLE );
+				else b.unset( Output.EVENT_NO_CABLE );
 				output.setKindEvent( b.getInt() );  
 				break;
 			case FIELD_S1:
-				if( ((Boolean) value).booleanValue() ) b.set( 8 );
-				else b.unset( 8 );
+				if( ((Boolean) value).booleanValue() ) b.set( Output.EVENT_PROBLEM_S1 );
+				else b.unset( Output.EVENT_PROBLEM_S1 );
 				output.setKindEvent( b.getInt() );  
 				break;
 			case FIELD_S2:
-				if( ((Boolean) value).booleanValue() ) b.set( 16 );
-				else b.unset( 16 );
+				if( ((Boolean) value).booleanValue() ) b.set( Output.EVENT_PROBLEM_S2 );
+				else b.unset( Output.EVENT_PROBLEM_S2 );
 				output.setKindEvent( b.getInt() );  
 				break;
 			case FIELD_OVERLOAD:
-				if( ((Boolean) value).booleanValue() ) b.set( 4 );
-				else b.unset( 4 );
+				if( ((Boolean) value).booleanValue() ) b.set( Output.EVENT_OVERLOAD );
+				else b.unset( Output.EVENT_OVERLOAD );
 				output.setKindEvent( b.getInt() );  
 				break;
 			case FIELD_EMAIL:
-				if( ((Boolean) value).booleanValue() ) b.set( 128 );
-				else b.unset( 128 );
+				if( ((Boolean) value).booleanValue() ) b.set( Output.EVENT_EMAIL );
+				else b.unset( Output.EVENT_EMAIL );
 				output.setKindEvent( b.getInt() );  
 				break;
 			// An unknown column or a wrong value type reaches the caller as EthmException.
