@@ -13,6 +13,13 @@ import java.util.logging.Logger;
 
 import javax.swing.JFileChooser;
 
+import pl.bralelix.ethm_viewer.MemoryMap.Clock;
+import pl.bralelix.ethm_viewer.MemoryMap.Inputs;
+import pl.bralelix.ethm_viewer.MemoryMap.Login;
+import pl.bralelix.ethm_viewer.MemoryMap.Monitoring;
+import pl.bralelix.ethm_viewer.MemoryMap.MonitoringMail;
+import pl.bralelix.ethm_viewer.MemoryMap.Net;
+import pl.bralelix.ethm_viewer.MemoryMap.Outputs;
 import pl.bralelix.ethm_viewer.MemoryMap.Status;
 import pl.bralelix.ethm_viewer.gui.GuiManager;
 
@@ -88,41 +95,41 @@ public class Factory {
     }
     public static void readMapMemory(ByteArrayInputStream in) throws IOException{
         Device d = Device.getDevice();
-        d.getNet().readObject(0, in);
+        d.getNet().readObject(Net.ADDRESS_START, in);
 
-        d.getInputs().readObject(17, in);
-        d.getMonitoring().readObject(59, in);
-        d.getOutputs().readObject(63, in);
-        d.getMonitoring().readObject(81, in);
-        d.getMonitoring().readObject(165, in);
-        d.getMonitoring().readObject(197, in);
-        d.getMonitoring().readObject(280, in);
-        d.getLoginOptions().readObject(284, in);
-        d.getMonitoring().getMonitoringMail().readObject(312, in);
-        d.getMonitoring().getMonitoringMail().readObject(521, in);
-        d.getMonitoring().getMonitoringMail().readObject(649, in);
-        d.getMonitoring().getMonitoringMail().readObject(777, in);
-        d.getMonitoring().getMonitoringMail().readObject(905, in);
-        d.getMonitoring().getMonitoringMail().readObject(1041, in);
-        d.getMonitoring().getMonitoringMail().readObject(1233, in);
+        d.getInputs().readObject(Inputs.ADDRESS_START, in);
+        d.getMonitoring().readObject(Monitoring.BLOCK1_ADDRESS_START, in);
+        d.getOutputs().readObject(Outputs.ADDRESS_START, in);
+        d.getMonitoring().readObject(Monitoring.BLOCK2_ADDRESS_START, in);
+        d.getMonitoring().readObject(Monitoring.BLOCK3_ADDRESS_START, in);
+        d.getMonitoring().readObject(Monitoring.BLOCK4_ADDRESS_START, in);
+        d.getMonitoring().readObject(Monitoring.BLOCK5_ADDRESS_START, in);
+        d.getLoginOptions().readObject(Login.ADDRESS_START, in);
+        d.getMonitoring().getMonitoringMail().readObject(MonitoringMail.BLOCK1_ADDRESS_START, in);
+        d.getMonitoring().getMonitoringMail().readObject(MonitoringMail.BLOCK2_ADDRESS_START, in);
+        d.getMonitoring().getMonitoringMail().readObject(MonitoringMail.BLOCK3_ADDRESS_START, in);
+        d.getMonitoring().getMonitoringMail().readObject(MonitoringMail.BLOCK4_ADDRESS_START, in);
+        d.getMonitoring().getMonitoringMail().readObject(MonitoringMail.BLOCK5_ADDRESS_START, in);
+        d.getMonitoring().getMonitoringMail().readObject(MonitoringMail.BLOCK6_ADDRESS_START, in);
+        d.getMonitoring().getMonitoringMail().readObject(MonitoringMail.BLOCK7_ADDRESS_START, in);
 
-        d.getClock().readObject(1433, in);
-        d.getLoginOptions().readObject(1463, in);
-        d.getMonitoring().readObject(1487, in);
-        d.getMonitoring().getMonitoringMail().readObject(1520, in);
-        d.getMonitoring().getMonitoringMail().readObject(1712, in);
+        d.getClock().readObject(Clock.ADDRESS_START, in);
+        d.getLoginOptions().readObject(Login.ADDRESS_START_2, in);
+        d.getMonitoring().readObject(Monitoring.BLOCK6_ADDRESS_START, in);
+        d.getMonitoring().getMonitoringMail().readObject(MonitoringMail.BLOCK8_ADDRESS_START, in);
+        d.getMonitoring().getMonitoringMail().readObject(MonitoringMail.BLOCK9_ADDRESS_START, in);
 
         if(Device.getVersion().isEqualsOrHigher(Device.Version.v1_01)){
-            d.getMonitoring().readObject(1780, in);
-            d.getMonitoring().readObject(1787, in);
+            d.getMonitoring().readObject(Monitoring.BLOCK7_ADDRESS_START, in);
+            d.getMonitoring().readObject(Monitoring.SiaFactory.BLOCK_ADDRESS_START, in);
 
-            d.getMonitoring().getMonitoringMail().readObject(2475, in);
+            d.getMonitoring().getMonitoringMail().readObject(MonitoringMail.BLOCK10_ADDRESS_START, in);
             // skip the unused gap up to the CRC byte, and the CRC byte
-            byte[] empty = new byte[Device.ADDRESS_CRC+1-2509];
+            byte[] empty = new byte[Device.ADDRESS_CRC+1-MonitoringMail.BLOCK10_ADDRESS_STOP];
             in.read(empty);
         }
         if(Device.getVersion().isEqualsOrHigher(Device.Version.v2_01))
-            d.getMonitoring().readObject(2518,in);
+            d.getMonitoring().readObject(Monitoring.BLOCK8_ADDRESS_START,in);
 
 
         GuiManager.getDefault().refreshAll();
@@ -130,43 +137,43 @@ public class Factory {
     public static void writeMapMemory(ByteArrayOutputStream out) throws EthmException{
         try{
             Device d= Device.getDevice();
-            d.getNet().writeObject(0, out);
+            d.getNet().writeObject(Net.ADDRESS_START, out);
 
-            d.getInputs().writeObject(17, out);
-            d.getMonitoring().writeObject(59, out);
-            d.getOutputs().writeObject(63, out);
-            d.getMonitoring().writeObject(81, out);
-            d.getMonitoring().writeObject(165, out);
-            d.getMonitoring().writeObject(197, out);
-            d.getMonitoring().writeObject(280, out);
-            d.getLoginOptions().writeObject(284, out);
-            d.getMonitoring().getMonitoringMail().writeObject(312, out);
-            d.getMonitoring().getMonitoringMail().writeObject(521, out);
-            d.getMonitoring().getMonitoringMail().writeObject(649, out);
-            d.getMonitoring().getMonitoringMail().writeObject(777, out);
-            d.getMonitoring().getMonitoringMail().writeObject(905, out);
-            d.getMonitoring().getMonitoringMail().writeObject(1041, out);
-            d.getMonitoring().getMonitoringMail().writeObject(1233, out);
+            d.getInputs().writeObject(Inputs.ADDRESS_START, out);
+            d.getMonitoring().writeObject(Monitoring.BLOCK1_ADDRESS_START, out);
+            d.getOutputs().writeObject(Outputs.ADDRESS_START, out);
+            d.getMonitoring().writeObject(Monitoring.BLOCK2_ADDRESS_START, out);
+            d.getMonitoring().writeObject(Monitoring.BLOCK3_ADDRESS_START, out);
+            d.getMonitoring().writeObject(Monitoring.BLOCK4_ADDRESS_START, out);
+            d.getMonitoring().writeObject(Monitoring.BLOCK5_ADDRESS_START, out);
+            d.getLoginOptions().writeObject(Login.ADDRESS_START, out);
+            d.getMonitoring().getMonitoringMail().writeObject(MonitoringMail.BLOCK1_ADDRESS_START, out);
+            d.getMonitoring().getMonitoringMail().writeObject(MonitoringMail.BLOCK2_ADDRESS_START, out);
+            d.getMonitoring().getMonitoringMail().writeObject(MonitoringMail.BLOCK3_ADDRESS_START, out);
+            d.getMonitoring().getMonitoringMail().writeObject(MonitoringMail.BLOCK4_ADDRESS_START, out);
+            d.getMonitoring().getMonitoringMail().writeObject(MonitoringMail.BLOCK5_ADDRESS_START, out);
+            d.getMonitoring().getMonitoringMail().writeObject(MonitoringMail.BLOCK6_ADDRESS_START, out);
+            d.getMonitoring().getMonitoringMail().writeObject(MonitoringMail.BLOCK7_ADDRESS_START, out);
 
-            d.getClock().writeObject(1433, out);
-            d.getLoginOptions().writeObject(1463, out);
-            d.getMonitoring().writeObject(1487, out);
-            d.getMonitoring().getMonitoringMail().writeObject(1520, out);
-            d.getMonitoring().getMonitoringMail().writeObject(1712, out);
+            d.getClock().writeObject(Clock.ADDRESS_START, out);
+            d.getLoginOptions().writeObject(Login.ADDRESS_START_2, out);
+            d.getMonitoring().writeObject(Monitoring.BLOCK6_ADDRESS_START, out);
+            d.getMonitoring().getMonitoringMail().writeObject(MonitoringMail.BLOCK8_ADDRESS_START, out);
+            d.getMonitoring().getMonitoringMail().writeObject(MonitoringMail.BLOCK9_ADDRESS_START, out);
 
-            byte[] empty = new byte[Device.ADDRESS_CRC-1780];
+            byte[] empty = new byte[Device.ADDRESS_CRC-MonitoringMail.BLOCK9_ADDRESS_STOP];
             if(Device.getVersion().isEqualsOrHigher(Device.Version.v1_01)){
-                d.getMonitoring().writeObject(1780, out);
-                d.getMonitoring().writeObject(1787, out);
+                d.getMonitoring().writeObject(Monitoring.BLOCK7_ADDRESS_START, out);
+                d.getMonitoring().writeObject(Monitoring.SiaFactory.BLOCK_ADDRESS_START, out);
 
-                d.getMonitoring().getMonitoringMail().writeObject(2475, out);
-                out.write(new byte[Device.ADDRESS_CRC-2509]);
+                d.getMonitoring().getMonitoringMail().writeObject(MonitoringMail.BLOCK10_ADDRESS_START, out);
+                out.write(new byte[Device.ADDRESS_CRC-MonitoringMail.BLOCK10_ADDRESS_STOP]);
                 byte crc = (byte)Device.CRC(out.toByteArray());
                 out.write(crc);
                 empty=new byte[0];
             }
             if(Device.getVersion().isEqualsOrHigher(Device.Version.v2_01)){
-                d.getMonitoring().writeObject(2518,out);
+                d.getMonitoring().writeObject(Monitoring.BLOCK8_ADDRESS_START,out);
                 empty=new byte[0];
             }
             out.write(empty);

@@ -159,10 +159,10 @@ public class ThreadConnect extends Thread {
 					// the lock, so addTask callers on other threads wait up to a second.
 					if (tasks == 0) {
 						// check state and comunication activity
-						Task task = Status.getTask((byte) 3);
+						Task task = Status.getTask(Device.STATUS);
 						addTask(task);
 
-						task = Task.getTask((byte) 8, false);
+						task = Task.getTask(Device.EVENT, false);
 						addTask(task);
 						sleep(1000);
 						continue;
@@ -248,7 +248,7 @@ public class ThreadConnect extends Thread {
 	 */
 	private void readVersion() throws Exception {
 		Logger.getLogger(ThreadConnect.class.getName()).log(Level.INFO, "readVersion"); //NOI18N
-		Task task = Status.getTask((byte) 0);
+		Task task = Status.getTask(Device.VERSION);
 		Logger.getLogger(ThreadConnect.class.getName()).log(Level.INFO, "writedata"); //NOI18N
 		getCommunicator().writeData(task.getData());
 		ReadRun rr = new ReadRun(task);
@@ -344,7 +344,7 @@ public class ThreadConnect extends Thread {
 		clearTask();
 		addTasks(Device.getTaskDefaultValues(flag));
 
-		Task task = Task.getTask((byte) 5, false);
+		Task task = Task.getTask(Device.RESTART, false);
 		addTask(task);
 
 		if (!isEnabled()) {
@@ -537,25 +537,25 @@ public class ThreadConnect extends Thread {
 			byte[] confirmData = null;
 
 			switch (command) {
-				case 0:
+				case Device.VERSION:
 					// odczytano swoja wersje
 					Device.getDevice().getStatus().parseVersion(in);
 					break;
-				case 1:
+				case Device.WRITE:
 					// funkcja zapisu
 				{
 					confirmData = new byte[3];
 					in.read(confirmData);
 					break;
 				}
-				case 2:
+				case Device.READ:
 					// funkcja odczytu
 					confirmData = parseRead(in);
 					break;
-				case 5:
-					addTasks(Factory.getAllTasks((byte) 2));
+				case Device.RESTART:
+					addTasks(Factory.getAllTasks(Device.READ));
 					break;
-				case 3:
+				case Device.STATUS:
 					// funkcja aktualizacji statusu
 				{
 					try {
@@ -573,10 +573,10 @@ public class ThreadConnect extends Thread {
 					}
 					break;
 				}
-				case 4:
+				case Device.RELOAD_SOFT:
 					break;
-				case 6: {
-					// The dialog is skipped in debug mode. Command 5 is queued in every case.
+				case Device.DEFAULT: {
+					// The dialog is skipped in debug mode. The restart is queued in every case.
 					confirmData = new byte[1];
 					in.read(confirmData);
 					if (!UserProperties.getDefault().isDebug()) {
@@ -589,13 +589,13 @@ public class ThreadConnect extends Thread {
 							}
 						});
 					}
-					addTask(Task.getTask((byte) 5, false));
+					addTask(Task.getTask(Device.RESTART, false));
 					break;
 				}
-				case 7:
+				case Device.CLOCK:
 					// nop
 					break;
-				case 8:
+				case Device.EVENT:
 					// zdarzenia
 				{
 					// Four 16-bit pointers, high byte first: 0x01 0x2C gives 300.
@@ -630,12 +630,12 @@ public class ThreadConnect extends Thread {
 									readNewEvents(pointerEmptyEvent));
 					break;
 				}
-				case 9:
+				case Device.OUTPUT:
 					break;
-				case 0xA: {
+				case Device.COMMUNICATION: {
 					// The mode field is 7 bytes, so USER is padded with three spaces. Any other
 					// text is a communication error.
-					confirmData = new byte[]{(byte) 0x0A};
+					confirmData = new byte[]{Device.COMMUNICATION};
 					byte bS[] = new byte[7];
 					in.read(bS);
 					String s = new String(bS);
@@ -705,7 +705,7 @@ public class ThreadConnect extends Thread {
 
 			try {
 				if (res == JOptionPane.YES_OPTION) {
-					restoreDefaultValues(1);
+					restoreDefaultValues(Device.DEFAULT_CONFIG);
 				} else if (res == JOptionPane.NO_OPTION || res == JOptionPane.CLOSED_OPTION) {
 					// do nothing
 				} else if (res == 2) {
@@ -713,16 +713,16 @@ public class ThreadConnect extends Thread {
 					// the refill.
 					synchronized (arrayTask) {
 						clearTask();
-						addTasks(Factory.getAllTasks((byte) 2));
+						addTasks(Factory.getAllTasks(Device.READ));
 					}
 				} else if (res == 3) {
 					File f = Factory.getFileToOpen(p);
 					if (f != null) {
 						Device.getDevice().readFromFile(f);
 						clearTask();
-						addTasks(Factory.getAllTasks((byte) 1));
+						addTasks(Factory.getAllTasks(Device.WRITE));
 
-						Task task = Task.getTask((byte) 5, false);
+						Task task = Task.getTask(Device.RESTART, false);
 						addTask(task);
 					}
 				}
@@ -768,20 +768,20 @@ public class ThreadConnect extends Thread {
 
 			// Each block is accepted only at its exact start address and length. Anything else
 			// produces only the debug text.
-			if (address == 17 && len == Inputs.lengthSupported()) {
+			if (address == Inputs.ADDRESS_START && len == Inputs.lengthSupported()) {
 				inputs.readObject(address, in);
-			} else if (address == 0 && len == Net.lengthSupported()) {
+			} else if (address == Net.ADDRESS_START && len == Net.lengthSupported()) {
 				net.readObject(address, in);
-			} else if (address == 63 && len == Outputs.lengthSupported()) {
+			} else if (address == Outputs.ADDRESS_START && len == Outputs.lengthSupported()) {
 				outputs.readObject(address, in);
 			} else if (monitoring.isSupported(address, len)) {
 				monitoring.readObject(address, in);
-			} else if ((address == 0x011C && len == Login.lengthSupported(0x011C)) ||
-							(address == 0x05B7 && len == Login.lengthSupported(0x05B7))) {
+			} else if ((address == Login.ADDRESS_START && len == Login.lengthSupported(Login.ADDRESS_START)) ||
+							(address == Login.ADDRESS_START_2 && len == Login.lengthSupported(Login.ADDRESS_START_2))) {
 				login.readObject(address, in);
 			} else if (mail.isSupported(address, len)) {
 				mail.readObject(address, in);
-			} else if (address == 0x0599 && len == Clock.lengthSupported()) {
+			} else if (address == Clock.ADDRESS_START && len == Clock.lengthSupported()) {
 				clock.readObject(address, in);
 			} else if (EventsList.isSupported(address, len)) {
 				eventsList.readObject(address, in);
@@ -807,7 +807,7 @@ public class ThreadConnect extends Thread {
 
 		public void run() {
 			try {
-				addTasks(Factory.getAllTasks((byte) 2));
+				addTasks(Factory.getAllTasks(Device.READ));
 			} catch (EthmException ex) {
 				exception = ex;
 			}

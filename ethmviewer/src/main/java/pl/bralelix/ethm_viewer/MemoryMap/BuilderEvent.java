@@ -131,7 +131,7 @@ public class BuilderEvent {
 
             if (event.getTypeS1() == Event.S_CID || event.getTypeS2() == Event.S_CID) {
                 String ident = String.format("%02X%02X", in.read(), in.read());
-                Code cidCode = new CidCode(in, 5);
+                Code cidCode = new CidCode(in, CidCode.LEN_LOG_EVENTS);
                 cidCode.setIdent(ident);
                 if (event.getTypeS1() == Event.S_CID) {
                     event.setCodeS1(cidCode);

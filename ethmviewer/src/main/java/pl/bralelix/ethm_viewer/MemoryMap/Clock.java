@@ -131,7 +131,7 @@ public class Clock extends DataModel implements SerializableEthm, Serializable {
         out.write(Integer.parseInt(t.substring(12, 14), 16)); //min
         out.write(Integer.parseInt(t.substring(15, 17), 16)); //sec
         try {
-            task = Task.getTask((byte) 7, out.toByteArray(), false);
+            task = Task.getTask(Device.CLOCK, out.toByteArray(), false);
         } catch (EthmException ex) {
             ex.printStackTrace();
         }

@@ -85,20 +85,20 @@ public class EventsList implements SerializableEthm
             {
                 // On first use the whole ring is read from the free slot onward, so events arrive
                 // oldest first.
-                getTasks((byte)2, tasks, pointerEmptyEvent, ADDRESS_STOP);
-                getTasks((byte)2, tasks, ADDRESS_START, pointerEmptyEvent);
+                getTasks(Device.READ, tasks, pointerEmptyEvent, ADDRESS_STOP);
+                getTasks(Device.READ, tasks, ADDRESS_START, pointerEmptyEvent);
                 this.pointerLastEvent = pointerEmptyEvent;
             }
             else if (this.pointerEmptyEvent > pointerEmptyEvent)
             {
                 // The free slot moved past the ring end, so the read continues to ADDRESS_STOP and
                 // then from ADDRESS_START up to the new slot. An unchanged pointer queues nothing.
-                getTasks((byte)2, tasks, this.pointerEmptyEvent, ADDRESS_STOP);
-                getTasks((byte)2, tasks, ADDRESS_START, pointerEmptyEvent);
+                getTasks(Device.READ, tasks, this.pointerEmptyEvent, ADDRESS_STOP);
+                getTasks(Device.READ, tasks, ADDRESS_START, pointerEmptyEvent);
             }
             else if (this.pointerEmptyEvent < pointerEmptyEvent)
             {
-                getTasks((byte)2, tasks, this.pointerEmptyEvent, pointerEmptyEvent);
+                getTasks(Device.READ, tasks, this.pointerEmptyEvent, pointerEmptyEvent);
             }
             this.pointerEmptyEvent = pointerEmptyEvent;
         }

@@ -343,7 +343,7 @@ public class Monitoring extends DataModel implements SerializableEthm, Serializa
 	
 	private void readBlockCid(int index[],ByteArrayInputStream in) throws IOException {
 		for(int i=0;i<index.length;i++) {
-			CidCode cid = new CidCode(in,4) ; 
+			CidCode cid = new CidCode(in,CidCode.LEN_CONFIG) ; 
 			// CID restore codes are not stored in the block; each is derived from its code on
 			// read.
 			CidCode cidRestore = CidCode.getRestoreCode(cid);

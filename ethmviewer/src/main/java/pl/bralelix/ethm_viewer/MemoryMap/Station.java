@@ -100,7 +100,7 @@ public class Station implements Serializable {
         setEnabled(false);
         setInputsEnabled(0);
         setEvents(0);
-        setFormat(0);
+        setFormat(VALUE_ADEMCO_EX);
         setIdentSys(0);
         // isEmpty looks for exactly these six spaces.
         setIdentEthm("      ");
@@ -346,46 +346,46 @@ public class Station implements Serializable {
 
             switch (type) {
                 // typy te maja przywrócenia
-                case 8:  // INDEX_AC ---> 1
-                case 9:  // INDEX_ACCU ---> 2
-                case 10: // INDEX_OVERLOAD ---> 6
-                case 11: // INDEX_CONNECT_S1 ---> 3
-                case 12: // INDEX_CONNECT_S2 ---> 4
-                case 21: // INDEX_INPUT_1 ---> 7
-                case 22: // INDEX_INPUT_2 ---> 8
-                case 23: // INDEX_INPUT_3 ---> 9
-                case 24: // INDEX_INPUT_4 ---> 10
-                case 25: // INDEX_INPUT_5 ---> 11
-                case 26: // INDEX_INPUT_6 ---> 12
-                case 27: // INDEX_INPUT_7 ---> 13
-                case 28: // INDEX_INPUT_8 ---> 14
-                case 33: // INDEX_OUTPUT_1 ---> 15
-                case 34: // INDEX_OUTPUT_2 ---> 16
-                case 35: // INDEX_OUTPUT_3 ---> 17
-                case 36: // INDEX_OUTPUT_4 ---> 18
+                case Event.TYPE_END_AC:  // INDEX_AC ---> 1
+                case Event.TYPE_END_ACCU:  // INDEX_ACCU ---> 2
+                case Event.TYPE_END_OVER: // INDEX_OVERLOAD ---> 6
+                case Event.TYPE_END_REPORT_1: // INDEX_CONNECT_S1 ---> 3
+                case Event.TYPE_END_REPORT_2: // INDEX_CONNECT_S2 ---> 4
+                case Event.TYPE_END_INPUT_1: // INDEX_INPUT_1 ---> 7
+                case Event.TYPE_END_INPUT_2: // INDEX_INPUT_2 ---> 8
+                case Event.TYPE_END_INPUT_3: // INDEX_INPUT_3 ---> 9
+                case Event.TYPE_END_INPUT_4: // INDEX_INPUT_4 ---> 10
+                case Event.TYPE_END_INPUT_5: // INDEX_INPUT_5 ---> 11
+                case Event.TYPE_END_INPUT_6: // INDEX_INPUT_6 ---> 12
+                case Event.TYPE_END_INPUT_7: // INDEX_INPUT_7 ---> 13
+                case Event.TYPE_END_INPUT_8: // INDEX_INPUT_8 ---> 14
+                case Event.TYPE_END_OUTPUT_1: // INDEX_OUTPUT_1 ---> 15
+                case Event.TYPE_END_OUTPUT_2: // INDEX_OUTPUT_2 ---> 16
+                case Event.TYPE_END_OUTPUT_3: // INDEX_OUTPUT_3 ---> 17
+                case Event.TYPE_END_OUTPUT_4: // INDEX_OUTPUT_4 ---> 18
                     restore = true;
                     break;
 
                 // typy te nie maja przywróceń    
-                case 1:  // INDEX_RESTART ---> 0
-                case 2:  // INDEX_TEST ---> 5
-                case 3:  // INDEX_AC ---> 1
-                case 4:  // INDEX_ACCU ---> 2
-                case 5:  // INDEX_OVERLOAD ---> 6
-                case 6:  // INDEX_CONNECT_S1 ---> 3
-                case 7:  // INDEX_CONNECT_S2 ---> 4
-                case 13: // INDEX_INPUT_1 ---> 7
-                case 14: // INDEX_INPUT_2 ---> 8
-                case 15: // INDEX_INPUT_3 ---> 9
-                case 16: // INDEX_INPUT_4 ---> 10
-                case 17: // INDEX_INPUT_5 ---> 11
-                case 18: // INDEX_INPUT_6 ---> 12
-                case 19: // INDEX_INPUT_7 ---> 13
-                case 20: // INDEX_INPUT_8 ---> 14
-                case 29: // INDEX_OUTPUT_1 ---> 15
-                case 30: // INDEX_OUTPUT_2 ---> 16
-                case 31: // INDEX_OUTPUT_3 ---> 17
-                case 32: // INDEX_OUTPUT_4 ---> 18
+                case Event.TYPE_RESTART:  // INDEX_RESTART ---> 0
+                case Event.TYPE_TEST:  // INDEX_TEST ---> 5
+                case Event.TYPE_AC:  // INDEX_AC ---> 1
+                case Event.TYPE_ACCU:  // INDEX_ACCU ---> 2
+                case Event.TYPE_OVER:  // INDEX_OVERLOAD ---> 6
+                case Event.TYPE_CONNECT_S1:  // INDEX_CONNECT_S1 ---> 3
+                case Event.TYPE_CONNECT_S2:  // INDEX_CONNECT_S2 ---> 4
+                case Event.TYPE_INPUT_1: // INDEX_INPUT_1 ---> 7
+                case Event.TYPE_INPUT_2: // INDEX_INPUT_2 ---> 8
+                case Event.TYPE_INPUT_3: // INDEX_INPUT_3 ---> 9
+                case Event.TYPE_INPUT_4: // INDEX_INPUT_4 ---> 10
+                case Event.TYPE_INPUT_5: // INDEX_INPUT_5 ---> 11
+                case Event.TYPE_INPUT_6: // INDEX_INPUT_6 ---> 12
+                case Event.TYPE_INPUT_7: // INDEX_INPUT_7 ---> 13
+                case Event.TYPE_INPUT_8: // INDEX_INPUT_8 ---> 14
+                case Event.TYPE_OUTPUT_1: // INDEX_OUTPUT_1 ---> 15
+                case Event.TYPE_OUTPUT_2: // INDEX_OUTPUT_2 ---> 16
+                case Event.TYPE_OUTPUT_3: // INDEX_OUTPUT_3 ---> 17
+                case Event.TYPE_OUTPUT_4: // INDEX_OUTPUT_4 ---> 18
                     restore = false;
                     break;
 
@@ -406,118 +406,118 @@ public class Station implements Serializable {
             int newIndex;
 
             switch (type) {
-                case 1:
+                case Event.TYPE_RESTART:
                     newIndex = Station.INDEX_RESTART;
                     break;
-                case 2:
+                case Event.TYPE_TEST:
                     newIndex = Station.INDEX_TEST;
                     break;
-                case 3:
+                case Event.TYPE_AC:
                     newIndex = Station.INDEX_AC;
                     break;
-                case 4:
+                case Event.TYPE_ACCU:
                     newIndex = Station.INDEX_ACCU;
                     break;
-                case 5:
+                case Event.TYPE_OVER:
                     newIndex = Station.INDEX_OVERLOAD;
                     break;
-                case 6:
+                case Event.TYPE_CONNECT_S1:
                     newIndex = Station.INDEX_CONNECT_S1;
                     break;
-                case 7:
+                case Event.TYPE_CONNECT_S2:
                     newIndex = Station.INDEX_CONNECT_S2;
                     break;
 
                 // Codes 8 to 12 are the restores of 3 to 7 and map to the same slots.
-                case 8:
+                case Event.TYPE_END_AC:
                     newIndex = Station.INDEX_AC;
                     break;
-                case 9:
+                case Event.TYPE_END_ACCU:
                     newIndex = Station.INDEX_ACCU;
                     break;
-                case 10:
+                case Event.TYPE_END_OVER:
                     newIndex = Station.INDEX_OVERLOAD;
                     break;
-                case 11:
+                case Event.TYPE_END_REPORT_1:
                     newIndex = Station.INDEX_CONNECT_S1;
                     break;
-                case 12:
+                case Event.TYPE_END_REPORT_2:
                     newIndex = Station.INDEX_CONNECT_S2;
                     break;
-                case 13:
+                case Event.TYPE_INPUT_1:
                     newIndex = Station.INDEX_INPUT_1;
                     break;
-                case 14:
+                case Event.TYPE_INPUT_2:
                     newIndex = Station.INDEX_INPUT_2;
                     break;
-                case 15:
+                case Event.TYPE_INPUT_3:
                     newIndex = Station.INDEX_INPUT_3;
                     break;
-                case 16:
+                case Event.TYPE_INPUT_4:
                     newIndex = Station.INDEX_INPUT_4;
                     break;
-                case 17:
+                case Event.TYPE_INPUT_5:
                     newIndex = Station.INDEX_INPUT_5;
                     break;
-                case 18:
+                case Event.TYPE_INPUT_6:
                     newIndex = Station.INDEX_INPUT_6;
                     break;
-                case 19:
+                case Event.TYPE_INPUT_7:
                     newIndex = Station.INDEX_INPUT_7;
                     break;
-                case 20:
+                case Event.TYPE_INPUT_8:
                     newIndex = Station.INDEX_INPUT_8;
                     break;
 
                 // Codes 21 to 28 are the restores of 13 to 20.
-                case 21:
+                case Event.TYPE_END_INPUT_1:
                     newIndex = Station.INDEX_INPUT_1;
                     break;
-                case 22:
+                case Event.TYPE_END_INPUT_2:
                     newIndex = Station.INDEX_INPUT_2;
                     break;
-                case 23:
+                case Event.TYPE_END_INPUT_3:
                     newIndex = Station.INDEX_INPUT_3;
                     break;
-                case 24:
+                case Event.TYPE_END_INPUT_4:
                     newIndex = Station.INDEX_INPUT_4;
                     break;
-                case 25:
+                case Event.TYPE_END_INPUT_5:
                     newIndex = Station.INDEX_INPUT_5;
                     break;
-                case 26:
+                case Event.TYPE_END_INPUT_6:
                     newIndex = Station.INDEX_INPUT_6;
                     break;
-                case 27:
+                case Event.TYPE_END_INPUT_7:
                     newIndex = Station.INDEX_INPUT_7;
                     break;
-                case 28:
+                case Event.TYPE_END_INPUT_8:
                     newIndex = Station.INDEX_INPUT_8;
                     break;
 
-                case 29:
+                case Event.TYPE_OUTPUT_1:
                     newIndex = Station.INDEX_OUTPUT_1;
                     break;
-                case 30:
+                case Event.TYPE_OUTPUT_2:
                     newIndex = Station.INDEX_OUTPUT_2;
                     break;
-                case 31:
+                case Event.TYPE_OUTPUT_3:
                     newIndex = Station.INDEX_OUTPUT_3;
                     break;
-                case 32:
+                case Event.TYPE_OUTPUT_4:
                     newIndex = Station.INDEX_OUTPUT_4;
                     break;
                 // Codes 33 to 36 are the restores of 29 to 32.
-                case 33:
+                case Event.TYPE_END_OUTPUT_1:
                     newIndex = Station.INDEX_OUTPUT_1;
                     break;
-                case 34:
+                case Event.TYPE_END_OUTPUT_2:
                     newIndex = Station.INDEX_OUTPUT_2;
                     break;
-                case 35:
+                case Event.TYPE_END_OUTPUT_3:
                     newIndex = Station.INDEX_OUTPUT_3;
                     break;
-                case 36:
+                case Event.TYPE_END_OUTPUT_4:
                     newIndex = Station.INDEX_OUTPUT_4;
                     break;
                 default:

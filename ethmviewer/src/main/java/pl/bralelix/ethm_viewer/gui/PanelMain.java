@@ -554,9 +554,9 @@ class PanelMain extends javax.swing.JPanel
                     // Example: output 2 OFF gives 4 in statusH, so aStatus = (4 << 4) + 0 = 64.
                     // Output 0 ON gives 0 + 1 = 1.
                     aStatus =   ( statusH.getInt() << 4 ) + statusL.getInt();
-                    // Task 9 carries the single byte. The cast keeps the bit pattern, so output 3
+                    // The output task carries the single byte. The cast keeps the bit pattern, so output 3
                     // OFF (8 << 4 = 128) is sent as byte -128. Failures are only logged.
-                    Factory.getThreadConnect().addTask( Task.getTask((byte)9 , new byte[]{(byte)aStatus }, false) );
+                    Factory.getThreadConnect().addTask( Task.getTask(Device.OUTPUT, new byte[]{(byte)aStatus }, false) );
                 } catch (EthmException ex) {
                     Logger.getLogger(PanelMain.class.getName()).log(Level.SEVERE, null, ex);
                 }
@@ -777,7 +777,7 @@ class PanelMain extends javax.swing.JPanel
             // written whatever the answer. The dialog only decides whether the restart task
             // follows them.
             Factory.getThreadConnect().addTasks(
-                    Factory.getAllTasks((byte) 1)
+                    Factory.getAllTasks(Device.WRITE)
             );
 
             Object[] options = {
@@ -804,7 +804,7 @@ class PanelMain extends javax.swing.JPanel
             // Restart Device
             if( n == JOptionPane.YES_OPTION ) {
                 Factory.getThreadConnect().addTask(
-                        Task.getTask((byte) 5, false)
+                        Task.getTask(Device.RESTART, false)
                 );
             }
         } catch (EthmException ex) {
@@ -1407,9 +1407,9 @@ class PanelMain extends javax.swing.JPanel
 
     private void jButtonReadActionPerformed(java.awt.event.ActionEvent evt) {                                            
         try {
-            // Queues the whole set of type 2 tasks. Errors are only printed.
+            // Queues the whole set of read tasks. Errors are only printed.
             Factory.getThreadConnect().addTasks(
-                    Factory.getAllTasks((byte) 2)
+                    Factory.getAllTasks(Device.READ)
             );
         } catch (EthmException ex) {
             ex.printStackTrace();
