@@ -25,7 +25,7 @@ public class TcpLayer implements CommunicatorLayer {
                 int port = up.getIntegerProperty("ethm.port");
                 tcp.createSocket(ip, port, 5000, 5000);
                 tcp.setHeader(true);
-                tcp.setEndianHeader(2);
+                tcp.setEndianHeader(TCP.BIG_ENDIAN);
             }
         } catch (Exception e) {
             throw new EthmException(e.getMessage(), e);
@@ -41,7 +41,6 @@ public class TcpLayer implements CommunicatorLayer {
     @Override
     public byte[] readData() throws IOException {
         byte[] data = tcp.recData();
-        int crc = data[data.length - 1];
         byte[] d = new byte[data.length - 1];
         System.arraycopy(data, 0, d, 0, d.length);
         return d;
@@ -52,8 +51,6 @@ public class TcpLayer implements CommunicatorLayer {
         int rest = 0;
         if (data.length < 15) {
             rest = 15 - data.length;
-        } else {
-            int i = 10;
         }
         byte[] d = new byte[data.length + rest + 1];
         System.arraycopy(data, 0, d, 0, data.length);
@@ -90,7 +87,6 @@ public class TcpLayer implements CommunicatorLayer {
      */
     private void synchronize() throws IOException {
         byte[] synch = new byte[]{'e', 't', 'h', 'm', '2'};
-        int correctSynch = 0;
         for (int i = 0; i < 256; i++) {
             for (int correct = 0; correct < synch.length; correct++) {
                 byte[] z = tcp.recData(1);

@@ -94,7 +94,7 @@ class PanelMail extends JPanel implements ChangeDataModelListener, Language.Supp
         mail.setOutboxAddress(jTextFieldSender.getText());
         Binary options = new Binary(mail.getOptions());
         setBit(options, MonitoringMail.SMTP_REQUIRE, jCheckBoxAuthentication.isSelected());
-        setBit(options, MonitoringMail.SMTP_STARTTTL, jCheckBoxStartTls.isSelected());
+        setBit(options, MonitoringMail.SMTP_STARTTLS, jCheckBoxStartTls.isSelected());
         setBit(options, MonitoringMail.SMTP_SSL, jCheckBoxSsl.isSelected());
         options.setInt(3, 6, jComboBoxCharset.getSelectedIndex());
         mail.setOptions(options.getInt());
@@ -118,7 +118,7 @@ class PanelMail extends JPanel implements ChangeDataModelListener, Language.Supp
         jTextFieldSender.setText(mail.getOutboxAddress());
         Binary options = new Binary(mail.getOptions());
         jCheckBoxAuthentication.setSelected(options.is(MonitoringMail.SMTP_REQUIRE));
-        jCheckBoxStartTls.setSelected(options.is(MonitoringMail.SMTP_STARTTTL));
+        jCheckBoxStartTls.setSelected(options.is(MonitoringMail.SMTP_STARTTLS));
         jCheckBoxSsl.setSelected(options.is(MonitoringMail.SMTP_SSL));
         jComboBoxCharset.setSelectedIndex(options.getInt(3, 6));
         addressTMO.refresh();

@@ -28,12 +28,12 @@ public class Event {
     public static final int TYPE_ACCU = 4;
     public static final int TYPE_OVER = 5;
     public static final int TYPE_CONNECT_S1 = 6;
-    public static final int TYPE_CONNECT_2 = 7;
+    public static final int TYPE_CONNECT_S2 = 7;
     public static final int TYPE_END_AC = 8;
     public static final int TYPE_END_ACCU = 9;
     public static final int TYPE_END_OVER = 10;
     public static final int TYPE_END_REPORT_1 = 11;
-    public static final int TYPE_ENDREPORT_2 = 12;
+    public static final int TYPE_END_REPORT_2 = 12;
     public static final int TYPE_INPUT_1 = 13;
     public static final int TYPE_INPUT_2 = 14;
     public static final int TYPE_INPUT_3 = 15;

@@ -24,7 +24,7 @@ public final class MonitoringMail extends DataModel implements SerializableEthm,
 
 	private static final long serialVersionUID = 0xb;
 	public static final int SMTP_REQUIRE = 1;
-	public static final int SMTP_STARTTTL = 2;
+	public static final int SMTP_STARTTLS = 2;
 	public static final int SMTP_SSL = 4;
 	public static final int CHARSET = 0x38;
 	/**
@@ -385,7 +385,7 @@ public final class MonitoringMail extends DataModel implements SerializableEthm,
 			byte[] bText = new byte[32];
 			in.read(bText);
 			String text = Device.makeString(bText, getCharset());
-			if (internal.kind == 1) {
+			if (internal.kind == EventsMonitoring.CODE) {
 				monitoring.getEventsMonitoring(internal.index).getMail()
 						.setText(text);
 			} else {
@@ -405,7 +405,7 @@ public final class MonitoringMail extends DataModel implements SerializableEthm,
 			int bitIndex = 0;
 			int flag = in.read();
 			for (Internal internal : sortArray) {
-				if (internal.kind == 1) {
+				if (internal.kind == EventsMonitoring.CODE) {
 					monitoring.getEventsMonitoring(internal.index).getMail()
 							.setEnabledSending(i, flag, bitIndex);
 				} else {
@@ -422,7 +422,7 @@ public final class MonitoringMail extends DataModel implements SerializableEthm,
 		for (Internal internal : sortArray) {
 			byte[] bText = new byte[32];
 			String t;
-			if (internal.kind == 1) {
+			if (internal.kind == EventsMonitoring.CODE) {
 				t = monitoring.getEventsMonitoring(internal.index).getMail()
 						.getText();
 			} else {
@@ -443,7 +443,7 @@ public final class MonitoringMail extends DataModel implements SerializableEthm,
 			int bitIndex = 0;
 			for (Internal internal : sortArray) {
 				boolean b;
-				if (internal.kind == 1) {
+				if (internal.kind == EventsMonitoring.CODE) {
 					b = monitoring.getEventsMonitoring(internal.index).getMail()
 							.isEnabledSending(i);
 				} else {

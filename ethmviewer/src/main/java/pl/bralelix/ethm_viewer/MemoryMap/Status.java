@@ -53,14 +53,14 @@ public final class Status extends DataModel implements ChangeDataModelListener {
 
     private static final int S4_FAILURE_AC = 0x01;
     private static final int S4_FAILURE_LOW_ACCU = 0x02;
-    private static final int S4_FAILURE__OVERLOAD = 0x04;
+    private static final int S4_FAILURE_OVERLOAD = 0x04;
     private static final int S4_FAILURE_STATION_1 = 0x08;
     private static final int S4_FAILURE_STATION_2 = 0x10;
     private static final int S4_FAILURE_CABLE = 0x20;
     private static final int S4_FAILURE_NO_ACCU = 0x40;
     private static final int S4_FAILURE_EMAIL = 0x80;
 
-    private static final int S5_FAILURETE_NTP = 0x01;
+    private static final int S5_FAILURE_NTP = 0x01;
     private static final int S5_FAILURE_FULL_MEM = 0x02;
     private static final int S5_FAILURE_CONFIG_MEM = 0x04;
 
@@ -68,7 +68,7 @@ public final class Status extends DataModel implements ChangeDataModelListener {
     private static final int S6_TEL_DIALING = 1;
     private static final int S6_TEL_MARZRUTA = 2;
     private static final int S6_TEL_BUSY = 3;
-    private static final int S6_TEL_UNAVAILABLED = 4;
+    private static final int S6_TEL_UNAVAILABLE = 4;
     private static final int S6_TEL_W1_DTMF = 5;
     private static final int S6_TEL_W2_DTMF = 6;
     private static final int S6_TEL_W3_DTMF = 7;
@@ -206,7 +206,7 @@ public final class Status extends DataModel implements ChangeDataModelListener {
         if (failureA.is(S4_FAILURE_LOW_ACCU)) {
             list.add(Language.bundle.getString("Rozladowany_akumulator"));
         }
-        if (failureA.is(S4_FAILURE__OVERLOAD)) {
+        if (failureA.is(S4_FAILURE_OVERLOAD)) {
             list.add(Language.bundle.getString("Przeciazenie_12V"));
         }
         if (failureA.is(S4_FAILURE_STATION_1)) {
@@ -225,7 +225,7 @@ public final class Status extends DataModel implements ChangeDataModelListener {
             list.add(Language.bundle.getString("Blad_wyslania_email"));
         }
 
-        if (failureB.is(S5_FAILURETE_NTP)) {
+        if (failureB.is(S5_FAILURE_NTP)) {
             list.add(Language.bundle.getString("Awaria_serwera_NTP"));
         }
         if (failureB.is(S5_FAILURE_FULL_MEM)) {
@@ -330,7 +330,7 @@ public final class Status extends DataModel implements ChangeDataModelListener {
             case S6_TEL_W4_DTMF:
                 icon = new ImageIcon(getClass().getResource(iconTelBusy));
                 break;
-            case S6_TEL_UNAVAILABLED:
+            case S6_TEL_UNAVAILABLE:
             case S6_TEL_ERROR:
                 icon = new ImageIcon(getClass().getResource(iconTelErr));
                 break;
