@@ -86,14 +86,14 @@ public final class MonitoringMail extends DataModel implements SerializableEthm,
 		userName = (String) f.get("userName", new String());
 		password = (String) f.get("password", new String());
 		addressSmtp = (String) f.get("addressSmtp", new String());
-		addressMails = (String[]) (String[]) f.get("addressMails", null);
+		addressMails = (String[]) f.get("addressMails", null);
 		outboxAddress = (String) f.get("outboxAddress", new String());
 		portSmtp = f.get("portSmtp", 25);
 		// older serialized versions may still carry mail definitions
 		try {
 			// Streams written by this class have no "definition" field, so get throws
 			// IllegalArgumentException and the catch simply skips the handover.
-			MailDefinition[] def = (MailDefinition[]) (MailDefinition[]) f.get(
+			MailDefinition[] def = (MailDefinition[]) f.get(
 					"definition", null);
 			if (def != null) {
 				VersionControl.getDefault().add("mail", def);

@@ -215,7 +215,7 @@ class DynamicList extends JPanel implements ListDataListener {
                 }
             };
 
-        Action actinPageUp =
+        Action actionPageUp =
             new AbstractAction() {
                 public void actionPerformed(ActionEvent ev) {
                     scrollPageUp();
@@ -247,7 +247,7 @@ class DynamicList extends JPanel implements ListDataListener {
         action.put("scrollPageDown", actionPageDown);
 
         input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), "scrollPageUp");
-        action.put("scrollPageUp", actinPageUp);
+        action.put("scrollPageUp", actionPageUp);
 
         input.put(KeyStroke.getKeyStroke(KeyEvent.VK_END, 0, false), "scrollEnd");
         action.put("scrollEnd", actionEnd);
@@ -496,9 +496,9 @@ class DynamicList extends JPanel implements ListDataListener {
     /**
      * Does selection.
      * @param selectedIndex position to be selected
-     * @param shoudScroll if it is true make the column of chosen abject visible.
+     * @param shouldScroll if it is true make the column of chosen abject visible.
      */    
-    void setSelectedIndex(int selectedIndex, boolean shoudScroll){
+    void setSelectedIndex(int selectedIndex, boolean shouldScroll){
         // Selecting the current index again returns early, with no event and no scroll.
         if (selectedIndex==getSelectedIndex()) return;
         // -1 means no selection and is kept. Indexes past the end go to the last row, and those
@@ -522,9 +522,9 @@ class DynamicList extends JPanel implements ListDataListener {
         this.selectedIndex=selectedIndex;
         // Listeners are told before the view scrolls, and the scroll flag is passed as
         // isAdjusting.
-        fireSelectionValueChanged(selectedIndex, selectedIndex, shoudScroll);
+        fireSelectionValueChanged(selectedIndex, selectedIndex, shouldScroll);
                 
-        if (shoudScroll){
+        if (shouldScroll){
             // Scrolls the minimum needed: a row below the view becomes the last visible one, and a
             // row above becomes the first. With 20 rows fitting, selecting 50 sets the value to
             // 31, showing 31..50. The scroll bar's listener then refreshes.
