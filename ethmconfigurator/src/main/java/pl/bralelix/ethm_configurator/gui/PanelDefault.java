@@ -122,8 +122,8 @@ class PanelDefault extends JPanel implements Language.Supported {
 
     private void jButtonDefaultActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButtonDefaultActionPerformed
         // Flag built from the checkboxes: DEFAULT_CONFIG marks configuration and DEFAULT_EVENT
-        // marks event memory. The button can only be pressed with at least one selected, so the flag is never
-        // empty here.
+        // marks event memory. The button can only be pressed with at least one selected, so the
+        // flag is never empty here.
         Binary flag = new Binary(0);
         
         if (jCheckBoxConfig.isSelected()) flag.set(Device.DEFAULT_CONFIG);

@@ -554,8 +554,8 @@ class PanelMain extends javax.swing.JPanel
                     // Example: output 2 OFF gives 4 in statusH, so aStatus = (4 << 4) + 0 = 64.
                     // Output 0 ON gives 0 + 1 = 1.
                     aStatus =   ( statusH.getInt() << 4 ) + statusL.getInt();
-                    // The output task carries the single byte. The cast keeps the bit pattern, so output 3
-                    // OFF (8 << 4 = 128) is sent as byte -128. Failures are only logged.
+                    // The output task carries the single byte. The cast keeps the bit pattern, so
+                    // output 3 OFF (8 << 4 = 128) is sent as byte -128. Failures are only logged.
                     Factory.getThreadConnect().addTask( Task.getTask(Device.OUTPUT, new byte[]{(byte)aStatus }, false) );
                 } catch (EthmException ex) {
                     Logger.getLogger(PanelMain.class.getName()).log(Level.SEVERE, null, ex);

@@ -551,7 +551,7 @@ public abstract class MonitoringEventsTMO extends ObjectTMO {
             MonitoringEventsTO m = (MonitoringEventsTO)getEntity(pk);
             Window winOwner = SwingUtilities.getWindowAncestor(GuiManagerEx.getDefault().getPanelMonitoring());
             EditorPanel editorPanel;
-            // Kind 1 edits the event code and kind 2 the restore code, both with the event editor.
+            // CODE edits the event code and RESTORE the restore code, both with the event editor.
             // Any other kind edits the comment as ASCII. This matches SiaTO.getCode().
             if (m.getKind() == EventsMonitoring.CODE) {
                 SiaBlock siaBlock = m.getEventsMonitoring().getSiaCode();

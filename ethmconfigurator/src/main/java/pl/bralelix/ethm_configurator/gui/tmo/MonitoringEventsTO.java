@@ -73,7 +73,7 @@ public abstract class MonitoringEventsTO implements Entity {
         }
 
         private NormalCode getCode() {
-            // Kind 1 maps to the normal code and any other kind to the restore code, both looked
+            // CODE maps to the normal code and any other kind to the restore code, both looked
             // up for this station.
             if (kind == EventsMonitoring.CODE) return eventsMonitoring.getNormalCode(stationId);
             return eventsMonitoring.getNormalCodeRestore(stationId);
@@ -143,7 +143,7 @@ public abstract class MonitoringEventsTO implements Entity {
                         break;
                     case FIELD_CODE:
                         CidCode cid = (CidCode) value;
-                        // The restore code is always derived from the new code. Only kind 1 rows
+                        // The restore code is always derived from the new code. Only CODE rows
                         // update the main code, while every editable row also overwrites the
                         // restore code. An editable row of another kind therefore changes only the
                         // restore code.
@@ -173,8 +173,8 @@ public abstract class MonitoringEventsTO implements Entity {
 
         private SiaBlock getCode() {
             if (kind == EventsMonitoring.CODE) return eventsMonitoring.getSiaCode();
-            // Kind 2 maps to the restore code. Any kind other than 1 or 2 maps to the comment
-            // block.
+            // RESTORE maps to the restore code. Any kind other than CODE or RESTORE maps to the
+            // comment block.
             if (kind == EventsMonitoring.RESTORE) return eventsMonitoring.getSiaCodeRestore();
             return eventsMonitoring.getSiaComment();
         }

@@ -40,7 +40,7 @@ public class MonitoringMailTO implements Entity {
         this.index = index;
     }
 
-    // kind 1 uses the event mail, any other kind the restore mail
+    // CODE uses the event mail, any other kind the restore mail
     private MailDefinition getMailDefinition() {
         if (kind == EventsMonitoring.CODE) return code.getMail(); else return code.getMailRestore();
     }
